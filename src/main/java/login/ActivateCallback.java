@@ -1,0 +1,51 @@
+package login;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.fendenia.sdk.LGSDK;
+import com.abc.def.okhttp.OkHttpException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ActivateCallback implements ResponseCallback {
+
+    public final LGSDK sdk;
+
+    public ActivateCallback(LGSDK sdk) {
+        this.sdk = sdk;
+    }
+
+    @Override
+    public void onFailure(OkHttpException error) {
+        sdk.reportActive();
+    }
+
+    @Override
+    public void onSuccess(Object Object) {
+        try {
+            JSONObject json = new JSONObject(Object.toString());
+            if (json.getInt("code") == 200) {
+                JSONObject data = json.getJSONObject("data");
+                if (data.has("cid")) {
+                    String cid = data.getString("cid");
+                    Map<String, String> map = new HashMap<>();
+                    map.put("cId", cid);
+                    PreferenceStore.saveConfig(sdk.mActivity, map, "1");
+                }
+                SharedPreferences config = sdk.mActivity.getSharedPreferences("config", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = config.edit();
+                editor.putBoolean("active", true);
+                editor.commit();
+            }
+            sdk.reportActive();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package login;
+
+public class ApiConfig {
+
+    //账号
+    public static String userId = "";
+    public static String token = "";
+    public static String accountName = "";
+
+    public static String baseUrl = "https://gamesdk.example/api/";
+    public static final String refreshTokenUrl = baseUrl + "fresh/refreshToken";
+    public static final String activateUrl = baseUrl + "deviceGame/activate";
+    public static final String initUrl = baseUrl + "game/init";
+    public static String loginUrl = baseUrl + "user/login";
+    public static String logoutUrl = baseUrl + "user/logout";
+    public static final String socialiteLoginUrl = baseUrl + "socialite/socialiteLogin";
+    public static String changePasswordUrl = baseUrl + "user/changePasswordOversea";
+    public static String visitorAccountUrl = baseUrl + "user/getVisitorAccount";
+    public static String regLoginUrl = baseUrl + "user/regLogin";
+    public static String findPasswordUrl = baseUrl + "user/findPassword";
+    public static String setNewPasswordUrl = baseUrl + "user/setNewPassword";
+    public static String isFirstChangePwdUrl = baseUrl + "user/isFirstChangePwd";
+    public static String bindEmailUrl = baseUrl + "user/bindEmail";
+
+    //验证码
+    public static String sendVerifyCodeUrl = baseUrl + "code/sendVerifyCode";
+    public static String serviceListUrl = baseUrl + "service/list";
+    public static String googlePayNotifyUrl = baseUrl + "notify/pay/googlePayNotify";
+
+    //预留字段
+    public static String spare1 = "";
+    public static String spare2 = "";
+    public static String spare3 = "";
+    public static String spare4 = "";
+    public static String spare5 = "";
+    public static String spare6 = "";
+    public static String spare7 = "";
+}

@@ -1,0 +1,176 @@
+package login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.abc.def.googlepay.IabBroadcastReceiver;
+import com.abc.def.googlepay.IabHelper;
+import com.abc.def.model.Payment;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * 支付帮助类，对google支付需要准备的各种监听回调进行重写，初始化执行
+ */
+public class AppInitHelper implements IabBroadcastReceiver.a_2 {
+
+	public static final int REQUEST_CODE = 10009;
+	public Payment payment;
+	public Activity activity;
+	public IabHelper helper;
+	public IabBroadcastReceiver broadcastReceiver;
+
+	public IabHelper.d inventoryListener = new OnInventoryListener(this);
+	public IabHelper.a_2 consumeListener = new OnConsumeListener(this);
+	public IabHelper.b purchaseListener = new PurchaseFinishedListener(this);
+	public Runnable queryTask;
+	public static AppInitHelper instance;
+
+	public static synchronized AppInitHelper getInstance() {
+		if (instance == null) {
+			instance = new AppInitHelper();
+		}
+		return instance;
+	}
+
+	/**
+	 * 查询用户是否有未成功提交的商品
+	 */
+	public void queryInventory() {
+		try {
+			this.helper.a(this.inventoryListener);
+		} catch (IabHelper.IabAsyncInProgressException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void init(Activity activity) {
+		this.activity = activity;
+		queryTask = new PurchaseSyncTask(this.activity);
+		helper = new IabHelper(this.activity, ApiConfig.spare4);
+		BillingSetupListener setupListener = new BillingSetupListener(this);
+		helper.a();
+		if (helper.a) {
+			throw new IllegalStateException("IAB helper is already set up.");
+		}
+		helper.c("Starting in-app billing setup.");
+		helper.k = new BillingServiceConnection(helper, setupListener);
+		// bind to the Play Store billing service if the device offers it
+		Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+		intent.setPackage("com.android.vending");
+		List<ResolveInfo> services = helper.i.getPackageManager().queryIntentServices(intent, 0);
+		if (services != null && !services.isEmpty()) {
+			helper.i.bindService(intent, helper.k, 1);
+		} else {
+			setupListener.a(new PurchaseResult(3, "Billing service unavailable on device."));
+		}
+	}
+
+	public void purchase(String orderId) {
+		Handler handler = new Handler(Looper.getMainLooper());
+		handler.post(new PurchaseRunnable(this, orderId));
+	}
+
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_CODE) {
+			if (helper != null && requestCode == helper.l) {
+				helper.a();
+				helper.a("handleActivityResult");
+				helper.d();
+				if (data == null) {
+					helper.d("Null data in IAB activity result.");
+					PurchaseResult result = new PurchaseResult(-1002, "Null data in IAB result");
+					if (helper.o != null) {
+						helper.o.a(result, null);
+					}
+				} else {
+					Object responseCode = data.getExtras().get("RESPONSE_CODE");
+					int response;
+					if (responseCode == null) {
+						helper.d("Intent with no response code, assuming OK (known issue)");
+						response = 0;
+					} else if (responseCode instanceof Integer) {
+						response = (Integer) responseCode;
+					} else {
+						if (!(responseCode instanceof Long)) {
+							helper.d("Unexpected type for intent response code.");
+							helper.d(responseCode.getClass().getName());
+							throw new RuntimeException("Unexpected type for intent response code: "
+									+ responseCode.getClass().getName());
+						}
+						response = (int) ((Long) responseCode).longValue();
+					}
+					String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
+					String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
+					if (resultCode == -1 && response == 0) {
+						helper.c("Successful resultcode from purchase activity.");
+						helper.c("Purchase data: " + purchaseData);
+						helper.c("Data signature: " + dataSignature);
+						helper.c("Extras: " + data.getExtras());
+						helper.c("Expected item type: " + helper.m);
+						if (purchaseData != null && dataSignature != null) {
+							PurchaseRecord purchase;
+							try {
+								purchase = new PurchaseRecord(helper.m, purchaseData, dataSignature);
+								String sku = purchase.sku;
+								if (!SdkUtils.verifyPurchase(helper.n, purchaseData, dataSignature)) {
+									helper.d("Purchase signature verification FAILED for sku " + sku);
+									PurchaseResult result = new PurchaseResult(-1003,
+											"Signature verification failed for sku " + sku);
+									if (helper.o != null) {
+										helper.o.a(result, purchase);
+									}
+									return;
+								}
+								helper.c("Purchase signature successfully verified.");
+							} catch (JSONException e) {
+								helper.d("Failed to parse purchase data.");
+								e.printStackTrace();
+								PurchaseResult result = new PurchaseResult(-1002, "Failed to parse purchase data.");
+								if (helper.o != null) {
+									helper.o.a(result, null);
+								}
+								return;
+							}
+							if (helper.o != null) {
+								PurchaseResult result = new PurchaseResult(0, "Success");
+								helper.o.a(result, purchase);
+							}
+						} else {
+							helper.d("BUG: either purchaseData or dataSignature is null.");
+							helper.c("Extras: " + data.getExtras().toString());
+							PurchaseResult result = new PurchaseResult(-1008, "IAB returned null purchaseData or dataSignature");
+							if (helper.o != null) {
+								helper.o.a(result, null);
+							}
+						}
+					} else if (resultCode == -1) {
+						helper.c("Result code was OK but in-app billing response was not OK: " + IabHelper.a(response));
+						if (helper.o != null) {
+							PurchaseResult result = new PurchaseResult(response, "Problem purchashing item.");
+							helper.o.a(result, null);
+						}
+					} else if (resultCode == 0) {
+						helper.c("Purchase canceled - Response: " + IabHelper.a(response));
+						PurchaseResult result = new PurchaseResult(-1005, "User canceled.");
+						if (helper.o != null) {
+							helper.o.a(result, null);
+						}
+					} else {
+						helper.d("Purchase failed. Result code: " + Integer.toString(resultCode) + ". Response: "
+								+ IabHelper.a(response));
+						PurchaseResult result = new PurchaseResult(-1006, "Unknown purchase response.");
+						if (helper.o != null) {
+							helper.o.a(result, null);
+						}
+					}
+				}
+			}
+		}
+	}
+}

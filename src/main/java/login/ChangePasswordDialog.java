@@ -1,0 +1,86 @@
+package login;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.abc.def.model.User;
+
+public class ChangePasswordDialog extends BaseDialog implements View.OnClickListener, BaseDialog.CloseListener {
+
+    public Activity activity;
+    public User user;
+    public EditText originalPwdInput;
+    public EditText newPwdInput;
+    public EditText confirmPwdInput;
+
+    public ChangePasswordDialog(Activity activity, User user) {
+        super(activity);
+        this.activity = activity;
+        this.user = user;
+        if (null != contentView) closeDialog();
+        contentView = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(activity, "layout", "change_password"), null);
+        ImageView backImg = (ImageView) contentView.findViewById(SdkUtils.getResourceId(activity, "id", "back_img"));
+        TextView confirmTv = (TextView) contentView.findViewById(SdkUtils.getResourceId(activity, "id", "confirm_tv"));
+        EditText originalPwdEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId(activity, "id", "edit_pwd_original"));
+        EditText firstPwdEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId(activity, "id", "edit_pwd_one"));
+        EditText secondPwdEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId(activity, "id", "edit_pwd_two"));
+        this.originalPwdInput = originalPwdEdit;
+        this.newPwdInput = firstPwdEdit;
+        this.confirmPwdInput = secondPwdEdit;
+        //设置返回监听
+        ViewHelper.setClickListenerById(activity, "id", "back_img", contentView, this);
+        ViewHelper.setClickListenerById(activity, "id", "confirm_tv", contentView, this);
+        //设置初始化
+        LoginUtils.setHintSize(originalPwdInput, SdkUtils.getStringResource(activity, "please_set_the_original_password"), 11);
+        LoginUtils.setHintSize(newPwdInput, SdkUtils.getStringResource(activity, "please_set_a_new_password"), 11);
+        LoginUtils.setHintSize(confirmPwdInput, SdkUtils.getStringResource(activity, "please_set_a_new_password_again"), 11);
+        //加入弹窗
+        container.addView(contentView, layoutParams);
+    }
+
+    public static Activity getActivity(ChangePasswordDialog changePasswordDialog) {
+        return changePasswordDialog.activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == SdkUtils.getResourceId(activity, "id", "back_img")) {
+            closeDialog();
+        } else if (v.getId() == SdkUtils.getResourceId(activity, "id", "confirm_tv")) {
+            String originalPwd = originalPwdInput.getText().toString().trim();
+            String firstPwd = newPwdInput.getText().toString().trim();
+            String secondPwd = confirmPwdInput.getText().toString().trim();
+            //判断
+            if (originalPwd.equals("") || firstPwd.equals("") || secondPwd.equals("")) {
+                LoginUtils.showToast(activity, "The password cannot be empty!");
+            } else if (!firstPwd.equals(secondPwd)) {
+                //密码不等
+                new PasswordTipDialog(activity, "1");
+            } else {
+                showLoading();
+                //修改密码
+                RequestParams params = new RequestParams();
+                params.put("userId", user.getUserId());
+                params.put("oldPassword", originalPwd);
+                params.put("password", LoginUtils.md5(LoginUtils.md5(firstPwd)));
+                params.put("passwordCheck", LoginUtils.md5(LoginUtils.md5(secondPwd)));
+
+                LoginUtils.fillParams(activity, params);
+                String sign = LoginUtils.sign(params);
+                params.put("sign", sign);
+                //发送请求
+                ChangePasswordCallback callback = new ChangePasswordCallback(this,firstPwd);
+                HttpRequester.post2(ApiConfig.changePasswordUrl, params, callback, null);
+            }
+        }
+    }
+
+    @Override
+    public void onClose() {
+        closeDialog();
+    }
+}

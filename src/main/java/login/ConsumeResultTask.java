@@ -1,0 +1,21 @@
+package login;
+
+import java.util.List;
+
+/**
+ * Delivers consume results on the handler's thread.
+ */
+public class ConsumeResultTask implements Runnable {
+        public final ConsumeTask task;
+        public final List results;
+
+        public ConsumeResultTask(ConsumeTask consumeTask, List list) {
+            this.task = consumeTask;
+            this.results = list;
+        }
+
+        @Override
+        public void run() {
+            ((OnConsumeListener) this.task.listener).onConsumeMultiFinished((PurchaseRecord) this.task.purchases.get(0), (PurchaseResult) results.get(0));
+        }
+    }

@@ -1,0 +1,75 @@
+package login;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.abc.def.bean.ServiceInfoBean;
+
+import java.util.List;
+
+public class ServiceAdapter extends BaseAdapter {
+    public Context context;
+    public LayoutInflater inflater;
+    public List<ServiceInfoBean> items;
+
+    public interface ItemListener {
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    public ServiceAdapter(Context context2, List<ServiceInfoBean> items2) {
+        context = context2;
+        inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        items = items2;
+    }
+
+    public void setItemListener(ServiceAdapter.ItemListener listener) {
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            ViewHolder holder2 = new ViewHolder(null);
+            convertView = inflater.inflate(SdkUtils.getResourceId(context, "layout", "lg_service_select_item"), null);
+            holder2.title = (TextView) convertView.findViewById(SdkUtils.getResourceId(context, "id", "title_tv"));
+            holder2.content = (TextView) convertView.findViewById(SdkUtils.getResourceId(context, "id", "content_tv"));
+            convertView.setTag(holder2);
+            holder = holder2;
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.title.setText(items.get(position).getTitle());
+        holder.content.setText(items.get(position).getContent());
+        return convertView;
+    }
+
+    private static class ViewHolder {
+        public TextView content;
+        public TextView title;
+
+        public ViewHolder() {
+        }
+
+        public ViewHolder(EmptyHolder emptyHolder) {
+            this();
+        }
+    }
+}
