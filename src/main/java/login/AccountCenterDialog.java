@@ -82,6 +82,7 @@ public class AccountCenterDialog extends BaseDialog
 			bindRe.setVisibility(View.VISIBLE);
 		}
 		windowManager.addView(view, layoutParams);
+		setBackKeyListener(new BackKeyListener(this, this));
 	}
 
 	public static User getUser(AccountCenterDialog dialog) {

@@ -13,14 +13,14 @@ public class AccountChangeHandler implements LogoutListener {
 
     @Override
     public void onError(String error) {
-        this.owner.hideLoading();
+        this.owner.dismiss();
         LGSDK.getInstance().getListener().onAccountChange(false);
     }
 
     @Override
     public void onSuccess(String success) {
-        this.owner.hideLoading();
-        this.owner.closeDialog();
+        this.owner.dismiss();
+        this.owner.close();
         LGSDK.getInstance().getListener().onAccountChange(true);
         Floating.getInstance().destoryFloat();
         AccountCenterDialog.setUser(this.owner, null);

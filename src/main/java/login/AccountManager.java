@@ -28,20 +28,20 @@ public class AccountManager {
         params.put("token", accessToken);
         params.put("channelLevel", ApiConfig.spare1);
         params.put("appid", ApiConfig.spare2);
-        SdkUtils.fillParams(LGSDK.getInstance().mApplication, params);
-        params.put("sign", SdkUtils.sign(params));
+        LoginUtils.fillParams(LGSDK.getInstance().mApplication, params);
+        params.put("sign", LoginUtils.sign(params));
         TokenLoginCallback callback = new TokenLoginCallback(this, userId, tokenListener);
         HttpRequester.post2(ApiConfig.refreshTokenUrl, params, callback, null);
     }
 
     public void autoLogin(Activity activity, User user) {
-        String username = PreferenceStore.getPreference(activity, "QAccount", "").toString();
-        String password = PreferenceStore.getPreference(activity, "QPassword", "").toString();
+        String username = SdkUtils.getPreference(activity, "QAccount", "").toString();
+        String password = SdkUtils.getPreference(activity, "QPassword", "").toString();
         if (username.equals("") && password.equals("")) {
             // fast register
             RequestParams params = new RequestParams();
-            SdkUtils.fillParams(activity, params);
-            params.put("sign", SdkUtils.sign(params));
+            LoginUtils.fillParams(activity, params);
+            params.put("sign", LoginUtils.sign(params));
             FastRegCallback callback = new FastRegCallback(this, activity, user);
             HttpRequester.post2(ApiConfig.visitorAccountUrl, params, callback, FastRegBean.class);
         } else {
@@ -54,8 +54,8 @@ public class AccountManager {
         params.put("username", username);
         params.put("password", password);
         params.put("loginType", "1");
-        SdkUtils.fillParams(activity, params);
-        params.put("sign", SdkUtils.sign(params));
+        LoginUtils.fillParams(activity, params);
+        params.put("sign", LoginUtils.sign(params));
         LoginCallback callback = new LoginCallback(this, activity, user);
         HttpRequester.post2(ApiConfig.regLoginUrl, params, callback, null);
     }
@@ -63,8 +63,8 @@ public class AccountManager {
     public void logout(Activity activity, String accountId, LogoutListener listener) {
         RequestParams params = new RequestParams();
         params.put("userId", accountId);
-        SdkUtils.fillParams(activity, params);
-        params.put("sign", SdkUtils.sign(params));
+        LoginUtils.fillParams(activity, params);
+        params.put("sign", LoginUtils.sign(params));
         LogoutCallback callback = new LogoutCallback(this, activity, listener);
         HttpRequester.post2(ApiConfig.logoutUrl, params, callback, null);
     }

@@ -22,7 +22,7 @@ public class ActivateCallback implements ResponseCallback {
 
     @Override
     public void onFailure(OkHttpException error) {
-        sdk.reportActive();
+        sdk.requestInit();
     }
 
     @Override
@@ -35,14 +35,14 @@ public class ActivateCallback implements ResponseCallback {
                     String cid = data.getString("cid");
                     Map<String, String> map = new HashMap<>();
                     map.put("cId", cid);
-                    PreferenceStore.saveConfig(sdk.mActivity, map, "1");
+                    SdkUtils.saveConfig(sdk.mActivity, map, "1");
                 }
                 SharedPreferences config = sdk.mActivity.getSharedPreferences("config", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = config.edit();
                 editor.putBoolean("active", true);
                 editor.commit();
             }
-            sdk.reportActive();
+            sdk.requestInit();
         } catch (JSONException e) {
             e.printStackTrace();
         }

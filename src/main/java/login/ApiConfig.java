@@ -7,7 +7,7 @@ public class ApiConfig {
     public static String token = "";
     public static String accountName = "";
 
-    public static String baseUrl = "https://gamesdk.example/api/";
+    public static String baseUrl = System.getProperty("lgsdk.baseUrl", "https://gamesdk.example/api/");
     public static final String refreshTokenUrl = baseUrl + "fresh/refreshToken";
     public static final String activateUrl = baseUrl + "deviceGame/activate";
     public static final String initUrl = baseUrl + "game/init";

@@ -81,7 +81,7 @@ public class AppInitHelper implements IabBroadcastReceiver.a_2 {
 			if (helper != null && requestCode == helper.l) {
 				helper.a();
 				helper.a("handleActivityResult");
-				helper.d();
+				helper.endAsyncOperation();
 				if (data == null) {
 					helper.d("Null data in IAB activity result.");
 					PurchaseResult result = new PurchaseResult(-1002, "Null data in IAB result");
@@ -118,7 +118,7 @@ public class AppInitHelper implements IabBroadcastReceiver.a_2 {
 							try {
 								purchase = new PurchaseRecord(helper.m, purchaseData, dataSignature);
 								String sku = purchase.sku;
-								if (!SdkUtils.verifyPurchase(helper.n, purchaseData, dataSignature)) {
+								if (!SdkUtils.verifySignature(helper.n, purchaseData, dataSignature)) {
 									helper.d("Purchase signature verification FAILED for sku " + sku);
 									PurchaseResult result = new PurchaseResult(-1003,
 											"Signature verification failed for sku " + sku);

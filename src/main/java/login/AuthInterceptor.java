@@ -49,7 +49,7 @@ public class AuthInterceptor implements Interceptor {
             }
         }
         // The form fields are sent encrypted as a single "sign" field.
-        String jsonBody = CryptoUtils.encryptAes(this.jsonBody, ApiConfig.aesKey);
+        String jsonBody = CryptoUtils.encryptAes(this.jsonBody, ApiConfig.accountName);
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
         formBodyBuilder.add("sign", LoginUtils.urlEncode(jsonBody));
         FormBody body2 = formBodyBuilder.build();

@@ -53,6 +53,12 @@ public class BaseDialog {
 
 	}
 
+	public void setBackKeyListener(BackKeyListener listener) {
+		view.setFocusableInTouchMode(true);
+		view.requestFocus();
+		view.setOnKeyListener(listener);
+	}
+
 	interface CloseListener {
 		void onBack();
 	}

@@ -21,22 +21,23 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
         super(activity);
         this.activity = activity;
         this.user = user;
-        if (null != contentView) closeDialog();
-        contentView = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(activity, "layout", "bind_account_main"), null);
-        ImageView backImg = (ImageView) contentView.findViewById(SdkUtils.getResourceId(activity, "id", "back_img"));
-        RelativeLayout emailRe = (RelativeLayout) contentView.findViewById(SdkUtils.getResourceId(activity, "id", "email_re"));
-        RelativeLayout facebookRe = (RelativeLayout) contentView.findViewById(SdkUtils.getResourceId(activity, "id", "facebook_re"));
+        if (null != view) close();
+        view = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(activity, "layout", "bind_account_main"), null);
+        ImageView backImg = (ImageView) view.findViewById(SdkUtils.getResourceId(activity, "id", "back_img"));
+        RelativeLayout emailRe = (RelativeLayout) view.findViewById(SdkUtils.getResourceId(activity, "id", "email_re"));
+        RelativeLayout facebookRe = (RelativeLayout) view.findViewById(SdkUtils.getResourceId(activity, "id", "facebook_re"));
 
         //设置返回监听
-        ViewHelper.setClickListenerById(activity, "id", "back_img", contentView, this);
-        ViewHelper.setClickListenerById(activity, "id", "email_re", contentView, this);
-        contentView.findViewById(SdkUtils.getResourceId(activity, "id", "facebook_re")).setOnClickListener(this);
+        ViewHelper.setClickListenerById(activity, "id", "back_img", view, this);
+        ViewHelper.setClickListenerById(activity, "id", "email_re", view, this);
+        view.findViewById(SdkUtils.getResourceId(activity, "id", "facebook_re")).setOnClickListener(this);
 
         loadingDialog = new WaitDialog(this.activity, SdkUtils.getResourceId(activity, "style", "lg_dialog_style"));
         loadingDialog.setCancelable(true);
         loadingDialog.setCanceledOnTouchOutside(false);
         //加入弹窗
-        container.addView(contentView, layoutParams);
+        windowManager.addView(view, layoutParams);
+        setBackKeyListener(new BackKeyListener(this, this));
     }
 
     public static Activity getActivity(BindAccountDialog bindAccountDialog) {
@@ -50,9 +51,9 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == SdkUtils.getResourceId(activity, "id", "back_img")) {
-            closeDialog();
+            close();
         } else if (v.getId() == SdkUtils.getResourceId(activity, "id", "email_re")) {
-            closeDialog();
+            close();
             new EmailCheckView(activity, "bind", user);
         } else if (v.getId() == SdkUtils.getResourceId(activity, "id", "facebook_re")) {
             FacebookLoginHelper helper = FacebookLoginHelper.getInstance();
@@ -62,7 +63,7 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void onClose() {
-        closeDialog();
+    public void onBack() {
+        close();
     }
 }

@@ -15,14 +15,14 @@ public class ChangePasswordCallback implements ResponseCallback {
 
     @Override
     public void onFailure(OkHttpException failuer) {
-        owner.hideLoading();
+        owner.dismiss();
         LoginUtils.showToast(ChangePasswordDialog.getActivity(owner),failuer.getEmsg().toString());
     }
 
     @Override
     public void onSuccess(Object o) {
         try {
-            owner.hideLoading();
+            owner.dismiss();
             JSONObject jsonObject = new JSONObject(o.toString());
             int code = jsonObject.getInt("code");
             String msg = jsonObject.getString("msg");
@@ -30,7 +30,7 @@ public class ChangePasswordCallback implements ResponseCallback {
                 //数据存储
                 SdkUtils.putPreference(ChangePasswordDialog.getActivity(owner), "QPassword", LoginUtils.md5(LoginUtils.md5(password)));
                 //关闭窗口
-                owner.closeDialog();
+                owner.close();
                 //提示
                 LoginUtils.showToast(ChangePasswordDialog.getActivity(owner), "passwd all authentication tokens updated successfully");
             } else {

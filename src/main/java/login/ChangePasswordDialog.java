@@ -21,25 +21,26 @@ public class ChangePasswordDialog extends BaseDialog implements View.OnClickList
         super(activity);
         this.activity = activity;
         this.user = user;
-        if (null != contentView) closeDialog();
-        contentView = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(activity, "layout", "change_password"), null);
-        ImageView backImg = (ImageView) contentView.findViewById(SdkUtils.getResourceId(activity, "id", "back_img"));
-        TextView confirmTv = (TextView) contentView.findViewById(SdkUtils.getResourceId(activity, "id", "confirm_tv"));
-        EditText originalPwdEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId(activity, "id", "edit_pwd_original"));
-        EditText firstPwdEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId(activity, "id", "edit_pwd_one"));
-        EditText secondPwdEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId(activity, "id", "edit_pwd_two"));
+        if (null != view) close();
+        view = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(activity, "layout", "change_password"), null);
+        ImageView backImg = (ImageView) view.findViewById(SdkUtils.getResourceId(activity, "id", "back_img"));
+        TextView confirmTv = (TextView) view.findViewById(SdkUtils.getResourceId(activity, "id", "confirm_tv"));
+        EditText originalPwdEdit = (EditText) view.findViewById(SdkUtils.getResourceId(activity, "id", "edit_pwd_original"));
+        EditText firstPwdEdit = (EditText) view.findViewById(SdkUtils.getResourceId(activity, "id", "edit_pwd_one"));
+        EditText secondPwdEdit = (EditText) view.findViewById(SdkUtils.getResourceId(activity, "id", "edit_pwd_two"));
         this.originalPwdInput = originalPwdEdit;
         this.newPwdInput = firstPwdEdit;
         this.confirmPwdInput = secondPwdEdit;
         //设置返回监听
-        ViewHelper.setClickListenerById(activity, "id", "back_img", contentView, this);
-        ViewHelper.setClickListenerById(activity, "id", "confirm_tv", contentView, this);
+        ViewHelper.setClickListenerById(activity, "id", "back_img", view, this);
+        ViewHelper.setClickListenerById(activity, "id", "confirm_tv", view, this);
         //设置初始化
         LoginUtils.setHintSize(originalPwdInput, SdkUtils.getStringResource(activity, "please_set_the_original_password"), 11);
         LoginUtils.setHintSize(newPwdInput, SdkUtils.getStringResource(activity, "please_set_a_new_password"), 11);
         LoginUtils.setHintSize(confirmPwdInput, SdkUtils.getStringResource(activity, "please_set_a_new_password_again"), 11);
         //加入弹窗
-        container.addView(contentView, layoutParams);
+        windowManager.addView(view, layoutParams);
+        setBackKeyListener(new BackKeyListener(this, this));
     }
 
     public static Activity getActivity(ChangePasswordDialog changePasswordDialog) {
@@ -49,7 +50,7 @@ public class ChangePasswordDialog extends BaseDialog implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == SdkUtils.getResourceId(activity, "id", "back_img")) {
-            closeDialog();
+            close();
         } else if (v.getId() == SdkUtils.getResourceId(activity, "id", "confirm_tv")) {
             String originalPwd = originalPwdInput.getText().toString().trim();
             String firstPwd = newPwdInput.getText().toString().trim();
@@ -61,7 +62,7 @@ public class ChangePasswordDialog extends BaseDialog implements View.OnClickList
                 //密码不等
                 new PasswordTipDialog(activity, "1");
             } else {
-                showLoading();
+                show();
                 //修改密码
                 RequestParams params = new RequestParams();
                 params.put("userId", user.getUserId());
@@ -80,7 +81,7 @@ public class ChangePasswordDialog extends BaseDialog implements View.OnClickList
     }
 
     @Override
-    public void onClose() {
-        closeDialog();
+    public void onBack() {
+        close();
     }
 }

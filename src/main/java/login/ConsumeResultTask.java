@@ -16,6 +16,6 @@ public class ConsumeResultTask implements Runnable {
 
         @Override
         public void run() {
-            ((OnConsumeListener) this.task.listener).onConsumeMultiFinished((PurchaseRecord) this.task.purchases.get(0), (PurchaseResult) results.get(0));
+            this.task.listener.a((PurchaseRecord) this.task.purchases.get(0), (PurchaseResult) results.get(0));
         }
     }

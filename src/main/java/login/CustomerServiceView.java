@@ -28,7 +28,7 @@ public class CustomerServiceView extends BaseDialog implements View.OnClickListe
         this.activity = activity;
         // The list starts empty so the callback's rows are the only content.
         this.services.clear();
-        showLoading();
+        show();
         RequestParams params = new RequestParams();
         params.put("area", "2");
         LoginUtils.fillParams(this.activity, params);
@@ -36,26 +36,27 @@ public class CustomerServiceView extends BaseDialog implements View.OnClickListe
         // before this line.
         params.put("sign", LoginUtils.sign(params));
 
-        HttpRequester.post(ApiConfig.serviceListUrl, params, new ServiceListCallback(this), null);
+        HttpRequester.post2(ApiConfig.serviceListUrl, params, new ServiceListCallback(this), null);
         // A previous content view is closed before a new one is inflated.
-        if (this.contentView != null) {
+        if (this.view != null) {
             close();
         }
-        this.contentView = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(this.activity, "layout", "contact_customer_service"), null);
-        RelativeLayout rlBack = (RelativeLayout) this.contentView.findViewById(SdkUtils.getResourceId(this.activity, "id", "back_re"));
-        TextView facebookAdd = (TextView) this.contentView.findViewById(SdkUtils.getResourceId(this.activity, "id", "facebook_add"));
-        TextView emailAdd = (TextView) this.contentView.findViewById(SdkUtils.getResourceId(this.activity, "id", "email_add"));
-        TextView discordAdd = (TextView) this.contentView.findViewById(SdkUtils.getResourceId(this.activity, "id", "discord_add"));
-        TextView twitterAdd = (TextView) this.contentView.findViewById(SdkUtils.getResourceId(this.activity, "id", "twitter_add"));
-        View view = this.contentView;
+        this.view = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(this.activity, "layout", "contact_customer_service"), null);
+        RelativeLayout rlBack = (RelativeLayout) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "back_re"));
+        TextView facebookAdd = (TextView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "facebook_add"));
+        TextView emailAdd = (TextView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "email_add"));
+        TextView discordAdd = (TextView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "discord_add"));
+        TextView twitterAdd = (TextView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "twitter_add"));
+        View view = this.view;
         ViewHelper.setClickListenerById(this.activity, "id", "back_re", view, this);
-        this.listView = (ListView) this.contentView.findViewById(SdkUtils.getResourceId(this.activity, "id", "list_service"));
+        this.listView = (ListView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "list_service"));
         // The adapter wraps the same list the callback fills, so notifyDataSetChanged shows new
         // rows.
         this.adapter = new ServiceAdapter(this.activity, this.services);
         this.adapter.setItemListener(this);
         this.listView.setAdapter(this.adapter);
-        BaseDialog.container.addView(this.contentView, layoutParams);
+        BaseDialog.windowManager.addView(this.view, layoutParams);
+        setBackKeyListener(new BackKeyListener(this, this));
     }
 
     /**
@@ -81,7 +82,7 @@ public class CustomerServiceView extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public void onClose() {
+    public void onBack() {
         close();
     }
 }

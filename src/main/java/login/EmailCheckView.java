@@ -48,16 +48,16 @@ public class EmailCheckView extends BaseDialog implements View.OnClickListener, 
         } else {
             this.user = user;
         }
-        if (this.contentView != null) {
-            dismissView();
+        if (this.view != null) {
+            close();
         }
-        this.contentView = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(this.activity, "layout", "email_check"), null);
-        ImageView back_img = (ImageView) this.contentView.findViewById(SdkUtils.getResourceId(this.activity, "id", "back_img"));
-        this.titleView = (TextView) this.contentView.findViewById(SdkUtils.getResourceId(this.activity, "id", "title_tv"));
-        this.sendView = (TextView) this.contentView.findViewById(SdkUtils.getResourceId(this.activity, "id", "send_tv"));
-        TextView confirm_tv = (TextView) this.contentView.findViewById(SdkUtils.getResourceId(this.activity, "id", "confirm_tv"));
-        this.emailInput = (EditText) this.contentView.findViewById(SdkUtils.getResourceId(this.activity, "id", "edit_mail"));
-        this.codeInput = (EditText) this.contentView.findViewById(SdkUtils.getResourceId(this.activity, "id", "edit_code"));
+        this.view = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(this.activity, "layout", "email_check"), null);
+        ImageView back_img = (ImageView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "back_img"));
+        this.titleView = (TextView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "title_tv"));
+        this.sendView = (TextView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "send_tv"));
+        TextView confirm_tv = (TextView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "confirm_tv"));
+        this.emailInput = (EditText) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "edit_mail"));
+        this.codeInput = (EditText) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "edit_code"));
         if (this.mode.equals("recover")) {
             this.titleView.setText(SdkUtils.getResourceId(this.activity, "string", "recover_password"));
         } else if (this.mode.equals("bind")) {
@@ -65,11 +65,12 @@ public class EmailCheckView extends BaseDialog implements View.OnClickListener, 
         } else {
             this.titleView.setText(SdkUtils.getResourceId(this.activity, "string", "account_login"));
         }
-        ViewHelper.setClickListenerById(this.activity, "id", "back_img", this.contentView, this);
-        ViewHelper.setClickListenerById(this.activity, "id", "send_tv", this.contentView, this);
-        ViewHelper.setClickListenerById(this.activity, "id", "confirm_tv", this.contentView, this);
+        ViewHelper.setClickListenerById(this.activity, "id", "back_img", this.view, this);
+        ViewHelper.setClickListenerById(this.activity, "id", "send_tv", this.view, this);
+        ViewHelper.setClickListenerById(this.activity, "id", "confirm_tv", this.view, this);
         this.codeTimer = new CodeTimer(60000, 1000);
-        BaseDialog.windowManager.addView(this.contentView, layoutParams);
+        BaseDialog.windowManager.addView(this.view, layoutParams);
+        setBackKeyListener(new BackKeyListener(this, this));
     }
 
     public static Activity getActivity(EmailCheckView view) {
@@ -91,7 +92,7 @@ public class EmailCheckView extends BaseDialog implements View.OnClickListener, 
             if (this.codeTimer != null) {
                 this.codeTimer.cancel();
             }
-            dismissView();
+            close();
             if (this.mode.equals("login")) {
                 new LoginMethodDialog(this.activity);
             }
@@ -118,7 +119,7 @@ public class EmailCheckView extends BaseDialog implements View.OnClickListener, 
                     LoginUtils.showToast(this.activity,"The mailbox or verification code cannot be empty!");
                     return;
                 }
-                showProgress();
+                show();
                 RequestParams params = new RequestParams();
                 params.put("target", this.mailbox);
                 params.put("code", code);
@@ -133,7 +134,7 @@ public class EmailCheckView extends BaseDialog implements View.OnClickListener, 
                     LoginUtils.showToast(this.activity,"The mailbox or verification code cannot be empty!");
                     return;
                 }
-                showProgress();
+                show();
                 RequestParams params3 = new RequestParams();
                 params3.put("userId", this.user.getUserId());
                 params3.put("email", this.mailbox);
@@ -149,7 +150,7 @@ public class EmailCheckView extends BaseDialog implements View.OnClickListener, 
                     LoginUtils.showToast(this.activity,"The mailbox or verification code cannot be empty!");
                     return;
                 }
-                showProgress();
+                show();
                 RequestParams params2 = new RequestParams();
                 params2.put("username", this.mailbox);
                 params2.put("password", pwd);
@@ -164,7 +165,7 @@ public class EmailCheckView extends BaseDialog implements View.OnClickListener, 
     }
 
     public void sendCode(String target, String type) {
-        showProgress();
+        show();
         RequestParams params = new RequestParams();
         params.put("phone", target);
         params.put("type", type);
@@ -177,7 +178,7 @@ public class EmailCheckView extends BaseDialog implements View.OnClickListener, 
 
     @Override
     public void onBack() {
-        dismissView();
+        close();
         if (this.mode.equals("login")) {
             new LoginMethodDialog(this.activity);
         }

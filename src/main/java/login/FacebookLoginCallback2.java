@@ -14,18 +14,18 @@ public class FacebookLoginCallback2 implements FacebookCallback<LoginResult> {
     }
 
     public void onSuccess(LoginResult loginResult) {
-        this.owner.loginCallback.success(loginResult.getAccessToken().getToken());
+        this.owner.listener.onToken(loginResult.getAccessToken().getToken());
     }
 
     public void onCancel() {
         Toast toast = Toast.makeText(this.owner.activity, SdkUtils.getStringResource(this.owner.activity, "lg_login_third_auth_cancel"), Toast.LENGTH_SHORT);
         toast.show();
-        this.owner.loginCallback.error();
+        this.owner.listener.error();
     }
 
     public void onError(FacebookException exception) {
         Toast toast = Toast.makeText(this.owner.activity, SdkUtils.getStringResource(this.owner.activity, "lg_login_third_auth_failed"), Toast.LENGTH_SHORT);
         toast.show();
-        this.owner.loginCallback.error();
+        this.owner.listener.error();
     }
 }

@@ -21,7 +21,7 @@ public class FastRegCallback implements ResponseCallback {
 
     @Override
     public void onFailure(final OkHttpException error) {
-        SdkUtils.showToast(activity, error.getEmsg().toString());
+        LoginUtils.showToast(activity, error.getEmsg().toString());
     }
 
     @Override

@@ -14,7 +14,7 @@ public class HttpCallback2 implements ResponseCallback {
     @Override
     public void onSuccess(Object responseString) {
         try {
-            this.owner.hideLoading();
+            this.owner.dismiss();
             JSONObject all_content = new JSONObject(responseString.toString());
             int statusCode = all_content.getInt("code");
             String message = all_content.getString("msg");
@@ -37,7 +37,7 @@ public class HttpCallback2 implements ResponseCallback {
 
     @Override
     public void onFailure(OkHttpException exception) {
-        this.owner.hideLoading();
+        this.owner.dismiss();
         LoginUtils.showToast(AccountCenterDialog.getActivity(this.owner), exception.getEmsg().toString());
     }
 }

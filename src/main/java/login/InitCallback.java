@@ -18,7 +18,7 @@ public class InitCallback implements ResponseCallback {
 
     @Override
     public void onFailure(final OkHttpException error) {
-        final StringBuilder sb = StringBuilders.of("");
+        final StringBuilder sb = ViewHelper.toStringBuilder("");
         sdk.listener.onInit(0, sb.append(error.getEmsg().toString()).toString());
     }
 

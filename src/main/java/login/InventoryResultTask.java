@@ -18,9 +18,9 @@ public class InventoryResultTask implements Runnable {
 
         @Override
         public void run() {
-            IabHelper.QueryInventoryListener listener = this.task.listener;
+            IabHelper.d listener = this.task.listener;
             PurchaseResult result = this.result;
             PurchaseStore inventory = this.inventory;
-            ((OnInventoryListener) listener).onQueryInventoryFinished(result, inventory);
+            listener.a(result, inventory);
         }
     }

@@ -25,7 +25,7 @@ public class LoginCallback implements ResponseCallback {
 
     @Override
     public void onFailure(final OkHttpException error) {
-        SdkUtils.showToast(activity, error.getEmsg().toString());
+        LoginUtils.showToast(activity, error.getEmsg().toString());
         LGSDK.getInstance().getListener().onLogin(0, null, error.getEmsg().toString());
     }
 
@@ -43,7 +43,7 @@ public class LoginCallback implements ResponseCallback {
                     map.put("recordTime", data.getString("recordTime"));
                     map.put("expiresIn", data.getString("expiresIn"));
                     map.put("userId", data.getString("userId"));
-                    PreferenceStore.saveConfig(activity, map, "2");
+                    SdkUtils.saveConfig(activity, map, "2");
                 }
                 final String floatModel = data.getString("floatmodel");
                 if (data.getString("facebook") != null && !data.getString("facebook").equals("")) {
@@ -61,8 +61,8 @@ public class LoginCallback implements ResponseCallback {
                 user.setFloatModel(floatModel);
                 user.setUserName(data.getString("username"));
                 user.setPwd(data.getString("password"));
-                PreferenceStore.putPreference(activity, "QAccount", data.getString("username"));
-                PreferenceStore.putPreference(activity, "QPassword", data.getString("password"));
+                SdkUtils.putPreference(activity, "QAccount", data.getString("username"));
+                SdkUtils.putPreference(activity, "QPassword", data.getString("password"));
                 if (floatModel == null || !floatModel.equals("2")) {
                     Floating.getInstance().createFloat(activity);
                 }

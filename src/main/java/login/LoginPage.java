@@ -34,6 +34,7 @@ public class LoginPage extends BaseDialog
 		ViewHelper.setClickListenerById(activity, "id", "login_tv", view, this);
 		ViewHelper.setClickListenerById(activity, "id", "forget_tv", view, this);
 		windowManager.addView(view, layoutParams);
+		setBackKeyListener(new BackKeyListener(this, this));
 	}
 
 	public static Activity getActivity(LoginPage page) {

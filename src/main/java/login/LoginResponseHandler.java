@@ -19,14 +19,14 @@ public class LoginResponseHandler implements ResponseCallback {
 
     @Override
     public void onFailure(OkHttpException exception) {
-        this.owner.hideProgress();
+        this.owner.dismiss();
         LGSDK.getInstance().getListener().onLogin(0, EmailCheckView.getUser(this.owner), exception.getEmsg().toString());
     }
 
     @Override
     public void onSuccess(Object response) {
         try {
-            this.owner.hideProgress();
+            this.owner.dismiss();
             JSONObject jSONObject = new JSONObject(response.toString());
             int code = jSONObject.getInt("code");
             String msg = jSONObject.getString("msg");
@@ -63,7 +63,7 @@ public class LoginResponseHandler implements ResponseCallback {
                 if (string == null || !string.equals("2")) {
                     Floating.getInstance().createFloat(EmailCheckView.getActivity(this.owner));
                 }
-                this.owner.dismissView();
+                this.owner.close();
                 new AccountCenterDialog(EmailCheckView.getActivity(this.owner), EmailCheckView.getUser(this.owner));
                 LGSDK.getInstance().getListener().onLogin(200, EmailCheckView.getUser(this.owner), "");
                 DRSDK.getInstance().loginEventReported(EmailCheckView.getActivity(this.owner));

@@ -133,19 +133,19 @@ public class LoginUtils {
             serial = Build.SERIAL; //唯一的序列号
         }
         // build fields folded one after another into a number appended to "35"
-        StringBuilder builder = StringOps.toStringBuilder("35");
+        StringBuilder builder = ViewHelper.toStringBuilder("35");
         int sum = Build.BOARD.length() % 10;
-        sum = StringOps.offsetMod(Build.BRAND, 10, sum);
-        sum = StringOps.offsetMod(Build.CPU_ABI, 10, sum);
-        sum = StringOps.offsetMod(Build.DEVICE, 10, sum);
-        sum = StringOps.offsetMod(Build.DISPLAY, 10, sum);
-        sum = StringOps.offsetMod(Build.HOST, 10, sum);
-        sum = StringOps.offsetMod(Build.ID, 10, sum);
-        sum = StringOps.offsetMod(Build.MANUFACTURER, 10, sum);
-        sum = StringOps.offsetMod(Build.MODEL, 10, sum);
-        sum = StringOps.offsetMod(Build.PRODUCT, 10, sum);
-        sum = StringOps.offsetMod(Build.TAGS, 10, sum);
-        sum = StringOps.offsetMod(Build.TYPE, 10, sum);
+        sum = ViewHelper.offsetMod(Build.BRAND, 10, sum);
+        sum = ViewHelper.offsetMod(Build.CPU_ABI, 10, sum);
+        sum = ViewHelper.offsetMod(Build.DEVICE, 10, sum);
+        sum = ViewHelper.offsetMod(Build.DISPLAY, 10, sum);
+        sum = ViewHelper.offsetMod(Build.HOST, 10, sum);
+        sum = ViewHelper.offsetMod(Build.ID, 10, sum);
+        sum = ViewHelper.offsetMod(Build.MANUFACTURER, 10, sum);
+        sum = ViewHelper.offsetMod(Build.MODEL, 10, sum);
+        sum = ViewHelper.offsetMod(Build.PRODUCT, 10, sum);
+        sum = ViewHelper.offsetMod(Build.TAGS, 10, sum);
+        sum = ViewHelper.offsetMod(Build.TYPE, 10, sum);
         String key =
                 m_szDevIDShort + serial
                         + builder
@@ -255,7 +255,7 @@ public class LoginUtils {
         }
         query = query.substring(0, query.length() - 1);
         query = query.trim();
-        query = StringOps.toStringBuilder(query)
+        query = ViewHelper.toStringBuilder(query)
                 .append(md5(ApiConfig.spare1))
                 .append(md5(ApiConfig.userId))
                 .toString();

@@ -13,14 +13,14 @@ public class LogoutHandler implements LogoutListener {
 
     @Override
     public void onError(String error) {
-        this.owner.hideLoading();
+        this.owner.dismiss();
         LGSDK.getInstance().getListener().onLogout(false);
     }
 
     @Override
     public void onSuccess(String success) {
-        this.owner.hideLoading();
-        this.owner.closeDialog();
+        this.owner.dismiss();
+        this.owner.close();
         Floating.getInstance().destoryFloat();
         AccountCenterDialog.setUser(this.owner, null);
         LGSDK.getInstance().getListener().onLogout(true);

@@ -15,20 +15,20 @@ public class PasswordResetResponseHandler implements ResponseCallback {
 
     @Override
     public void onFailure(OkHttpException exception) {
-        this.owner.hideProgress();
+        this.owner.dismiss();
         LoginUtils.showToast(SetPasswordView.getActivity(this.owner), exception.getEmsg().toString());
     }
 
     @Override
     public void onSuccess(Object response) {
         try {
-            this.owner.hideProgress();
+            this.owner.dismiss();
             JSONObject jSONObject = new JSONObject(response.toString());
             int code = jSONObject.getInt("code");
             String message = jSONObject.getString("msg");
             if (code == 200) {
                 SdkUtils.putPreference(SetPasswordView.getActivity(this.owner), "QPassword", LoginUtils.md5(LoginUtils.md5(this.password)));
-                this.owner.dismissView();
+                this.owner.close();
                 if (SetPasswordView.getLoginStatus(this.owner).equals("2")) {
                     new LoginPage(SetPasswordView.getActivity(this.owner));
                 } else {

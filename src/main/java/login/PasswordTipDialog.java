@@ -16,16 +16,16 @@ public class PasswordTipDialog extends BaseDialog implements View.OnClickListene
         super(activity);
         this.activity = activity;
         this.type = type;
-        if (null != contentView) closeDialog();
+        if (null != view) close();
 
-        contentView = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(activity, "layout", "change_password_tip"), null);
-        ImageView closeImg = (ImageView) contentView.findViewById(SdkUtils.getResourceId(activity, "id", "close_img"));
-        TextView confirmTv = (TextView) contentView.findViewById(SdkUtils.getResourceId(activity, "id", "confirm_tv"));
-        contentText = (TextView) contentView.findViewById(SdkUtils.getResourceId(activity, "id", "content_tv"));
+        view = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(activity, "layout", "change_password_tip"), null);
+        ImageView closeImg = (ImageView) view.findViewById(SdkUtils.getResourceId(activity, "id", "close_img"));
+        TextView confirmTv = (TextView) view.findViewById(SdkUtils.getResourceId(activity, "id", "confirm_tv"));
+        contentText = (TextView) view.findViewById(SdkUtils.getResourceId(activity, "id", "content_tv"));
 
         //设置返回监听
-        ViewHelper.setClickListenerById(activity, "id", "close_img", contentView, this);
-        ViewHelper.setClickListenerById(activity, "id", "confirm_tv", contentView, this);
+        ViewHelper.setClickListenerById(activity, "id", "close_img", view, this);
+        ViewHelper.setClickListenerById(activity, "id", "confirm_tv", view, this);
 
         if (type.equals("1")) {
             contentText.setText(SdkUtils.getResourceId(activity, "string", "set_password_tips"));
@@ -35,21 +35,22 @@ public class PasswordTipDialog extends BaseDialog implements View.OnClickListene
             contentText.setText(SdkUtils.getResourceId(activity, "string", "email_has_bind_tip"));
         }
         //加入弹窗
-        container.addView(contentView, layoutParams);
+        windowManager.addView(view, layoutParams);
+        setBackKeyListener(new BackKeyListener(this, this));
     }
 
 
     @Override
-    public void onClose() {
-        closeDialog();
+    public void onBack() {
+        close();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == SdkUtils.getResourceId(activity, "id", "close_img")) {
-            closeDialog();
+            close();
         } else if (v.getId() == SdkUtils.getResourceId(activity, "id", "confirm_tv")) {
-            closeDialog();
+            close();
         }
     }
 }

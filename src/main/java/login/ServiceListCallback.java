@@ -20,7 +20,7 @@ public class ServiceListCallback implements ResponseCallback {
 
     @Override
     public void onFailure(OkHttpException error) {
-        view.hideLoading();
+        view.dismiss();
         // Shows the error message as a toast on the dialog's activity.
         LoginUtils.showToast(CustomerServiceView.getActivity(view), error.getEmsg().toString());
     }
@@ -28,7 +28,7 @@ public class ServiceListCallback implements ResponseCallback {
     @Override
     public void onSuccess(Object responseObj) {
         try {
-            view.hideLoading();
+            view.dismiss();
             // The whole body parses inside one try, so malformed JSON or a missing key drops the
             // response silently, after loading is already hidden.
             JSONObject object = new JSONObject(responseObj.toString());

@@ -26,19 +26,20 @@ public class SetPasswordView extends BaseDialog implements View.OnClickListener,
         this.code = code;
         this.loginStatus = loginStatus;
         this.user = user;
-        if (this.contentView != null) {
-            dismissView();
+        if (this.view != null) {
+            close();
         }
-        this.contentView = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(this.activity, "layout", "set_new_password"), null);
-        ImageView back_img = (ImageView) this.contentView.findViewById(SdkUtils.getResourceId(this.activity, "id", "back_img"));
-        TextView confirm_tv = (TextView) this.contentView.findViewById(SdkUtils.getResourceId(this.activity, "id", "confirm_tv"));
-        this.pwdOneInput = (EditText) this.contentView.findViewById(SdkUtils.getResourceId(this.activity, "id", "edit_pwd_one"));
-        this.pwdTwoInput = (EditText) this.contentView.findViewById(SdkUtils.getResourceId(this.activity, "id", "edit_pwd_two"));
-        ViewHelper.setClickListenerById(this.activity, "id", "back_img", this.contentView, this);
-        ViewHelper.setClickListenerById(this.activity, "id", "confirm_tv", this.contentView, this);
+        this.view = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(this.activity, "layout", "set_new_password"), null);
+        ImageView back_img = (ImageView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "back_img"));
+        TextView confirm_tv = (TextView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "confirm_tv"));
+        this.pwdOneInput = (EditText) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "edit_pwd_one"));
+        this.pwdTwoInput = (EditText) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "edit_pwd_two"));
+        ViewHelper.setClickListenerById(this.activity, "id", "back_img", this.view, this);
+        ViewHelper.setClickListenerById(this.activity, "id", "confirm_tv", this.view, this);
         LoginUtils.setHintSize(this.pwdOneInput, SdkUtils.getStringResource(this.activity, "please_set_a_new_password"), 11);
         LoginUtils.setHintSize(this.pwdTwoInput, SdkUtils.getStringResource(this.activity, "please_set_a_new_password_again"), 11);
-        BaseDialog.windowManager.addView(this.contentView, layoutParams);
+        BaseDialog.windowManager.addView(this.view, layoutParams);
+        setBackKeyListener(new BackKeyListener(this, this));
     }
 
     public static Activity getActivity(SetPasswordView view) {
@@ -56,7 +57,7 @@ public class SetPasswordView extends BaseDialog implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         if (v.getId() == SdkUtils.getResourceId(this.activity, "id", "back_img")) {
-            dismissView();
+            close();
         } else if (v.getId() == SdkUtils.getResourceId(this.activity, "id", "confirm_tv")) {
             String passwordOne = this.pwdOneInput.getText().toString().trim();
             String passwordTwo = this.pwdTwoInput.getText().toString().trim();
@@ -66,7 +67,7 @@ public class SetPasswordView extends BaseDialog implements View.OnClickListener,
             }
 
             if (passwordOne.equals(passwordTwo)) {
-                showProgress();
+                show();
                 RequestParams params = new RequestParams();
                 params.put("loginStu", this.loginStatus);
                 params.put("target", this.target);
@@ -86,6 +87,6 @@ public class SetPasswordView extends BaseDialog implements View.OnClickListener,
 
     @Override
     public void onBack() {
-        dismissView();
+        close();
     }
 }

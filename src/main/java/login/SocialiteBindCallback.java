@@ -15,14 +15,14 @@ public class SocialiteBindCallback implements ResponseCallback {
 
     @Override
     public void onFailure(OkHttpException failuer) {
-        owner.hideLoading();
+        owner.dismiss();
         LGSDK.getInstance().getListener().onFacebookBind(0, "bind failed");
     }
 
     @Override
     public void onSuccess(Object o) {
         try {
-            owner.hideLoading();
+            owner.dismiss();
             JSONObject jsonObject = new JSONObject(o.toString());
             int code = jsonObject.getInt("code");
             String msg = jsonObject.getString("msg");
@@ -39,7 +39,7 @@ public class SocialiteBindCallback implements ResponseCallback {
                         BindAccountDialog.getUser(owner).setAccountName(email);
                         BindAccountDialog.getUser(owner).setThirdType("3");
                     }
-                    owner.closeDialog();
+                    owner.close();
                     new AccountCenterDialog(BindAccountDialog.getActivity(owner), BindAccountDialog.getUser(owner));
                 }
                 LGSDK.getInstance().getListener().onFacebookBind(200, "bind success");

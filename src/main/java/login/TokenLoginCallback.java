@@ -20,7 +20,7 @@ public class TokenLoginCallback implements ResponseCallback {
 
     @Override
     public void onFailure(final OkHttpException error) {
-        SdkUtils.showToast(LGSDK.getInstance().mActivity ,error.getEmsg().toString());
+        LoginUtils.showToast(LGSDK.getInstance().mActivity ,error.getEmsg().toString());
         listener.onError(error.getEmsg().toString());
     }
 
@@ -38,11 +38,11 @@ public class TokenLoginCallback implements ResponseCallback {
                     map.put("recordTime", data.getString("recordTime"));
                     map.put("expiresIn", data.getString("expiresIn"));
                     map.put("userId", this.userId);
-                    PreferenceStore.saveConfig(LGSDK.getInstance().mApplication, map, "2");
+                    SdkUtils.saveConfig(LGSDK.getInstance().mApplication, map, "2");
                     listener.onSuccess(data.getString("token"));
                 }
             } else {
-                SdkUtils.showToast(LGSDK.getInstance().mActivity, msg);
+                LoginUtils.showToast(LGSDK.getInstance().mActivity, msg);
                 listener.onError(msg);
             }
         } catch (Exception ignored) {

@@ -93,7 +93,7 @@ public class LGSDK {
 
     public final void FbShare(Activity activity) {
         if (!ApiConfig.spare7.equals("")) {
-            FacebookLoginHelper.getInstance().share(activity, 1, ApiConfig.spare7);
+            FacebookLoginHelper.getInstance().shareLink(activity, 1, ApiConfig.spare7);
         } else {
             System.out.println("please check share_url background configuration");
         }
@@ -105,7 +105,7 @@ public class LGSDK {
         LoginUtils.fillParams(mActivity, requestParams);
         requestParams.put("sign", LoginUtils.sign(requestParams));
         InitCallback initCallback = new InitCallback(this);
-        HttpRequester.post2(ApiConfig.appInitUrl, requestParams, initCallback, null);
+        HttpRequester.post2(ApiConfig.initUrl, requestParams, initCallback, null);
     }
 
     public final void activityResult(int requestCode, int resultCode, Intent data) {
@@ -124,12 +124,11 @@ public class LGSDK {
             appInitHelper.activity.unregisterReceiver(receiver);
             appInitHelper.broadcastReceiver = null;
         }
-        IabHelper iabHelper = appInitHelper.iabHelper;
+        IabHelper iabHelper = appInitHelper.helper;
         if (iabHelper != null) {
             iabHelper.dispose();
-            appInitHelper.iabHelper = null;
+            appInitHelper.helper = null;
         }
-        appInitHelper.listener = null;
         AppInitHelper.instance = null;
         Floating.getInstance().destoryFloat();
         instance = null;
@@ -154,11 +153,11 @@ public class LGSDK {
         this.listener = listener;
         this.mActivity = mActivity;
         initData();
-        ApiConfig.appId = SdkUtils.getStringResource(mActivity, "lg_app_id");
-        ApiConfig.channel = LoginUtils.getMetaData(mActivity, "leguChannel");
-        ApiConfig.owner = LoginUtils.getMetaData(mActivity, "owner");
-        if (!LoginUtils.isEmpty(ApiConfig.appId) && !LoginUtils.isEmpty(ApiConfig.channel)
-                && !LoginUtils.isEmpty(ApiConfig.owner)) {
+        ApiConfig.spare1 = SdkUtils.getStringResource(mActivity, "lg_app_id");
+        ApiConfig.spare2 = LoginUtils.getMetaData(mActivity, "leguChannel");
+        ApiConfig.spare3 = LoginUtils.getMetaData(mActivity, "owner");
+        if (!LoginUtils.isEmpty(ApiConfig.spare1) && !LoginUtils.isEmpty(ApiConfig.spare2)
+                && !LoginUtils.isEmpty(ApiConfig.spare3)) {
             FacebookLoginHelper facebookLoginHelper = FacebookLoginHelper.getInstance();
             facebookLoginHelper.activity = mActivity;
             FacebookSdk.sdkInitialize(facebookLoginHelper.activity.getApplicationContext());
@@ -281,7 +280,7 @@ public class LGSDK {
         String encrypted = "";
         try {
             JSONObject json = new JSONObject();
-            for (Map.Entry<String, String> entry : NetworkUtils.sortParams(requestParams.params).entrySet()) {
+            for (Map.Entry<String, String> entry : NetworkUtils.sortParams(requestParams.values).entrySet()) {
                 json.put(entry.getKey(), entry.getValue());
             }
             encrypted = CryptoUtils.encryptAes(json.toString(), ApiConfig.accountName);
@@ -338,7 +337,7 @@ public class LGSDK {
     }
 
     public void setDebug(boolean debug) {
-        Logger.debug = debug;
+        Logger.enabled = debug;
     }
 
     public void setUser(User user) {

@@ -16,6 +16,8 @@ public class FloatService extends Service {
      * 悬浮按钮服务的Binder
      * **/
     public class FloatBinder extends Binder{
+        public FloatService service = FloatService.this;
+
         /**
          * 关闭悬浮按钮
          * ***/
@@ -25,6 +27,10 @@ public class FloatService extends Service {
                 floatView = null;
             }
         }
+    }
+
+    public static void setFloatView(FloatService service, FloatView floatView) {
+        service.floatView = floatView;
     }
 
     @Override

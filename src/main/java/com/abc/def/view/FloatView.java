@@ -26,7 +26,6 @@ import login.FacebookLoginHelper;
 import login.FloatViewClickListener;
 import login.FloatViewDismissListener;
 import login.FloatViewHideTimer;
-import login.FloatViewLongClickHandler;
 import login.FloatViewLongClickListener;
 import login.FloatViewTouchListener;
 import login.LoginUtils;
@@ -122,7 +121,7 @@ public class FloatView implements View.OnClickListener {
         userIcon.setOnClickListener(this);
 
         leftMenuIcon.setOnLongClickListener(new FloatViewLongClickListener(this));
-        rightMenuIcon.setOnLongClickListener(new FloatViewLongClickHandler(this));
+        rightMenuIcon.setOnLongClickListener(new FloatViewLongClickListener(this));
 
         if (menuPopup == null && iconView != null) {
             menuPopup = new PopupWindow(menuView,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -166,7 +165,7 @@ public class FloatView implements View.OnClickListener {
         if(v.getId()==SdkUtils.getResourceId(activity,"id","share_img")){
             if (!ApiConfig.spare7.equals("")) {
                 dismissMenu();
-                FacebookLoginHelper.getInstance().share(activity,1, ApiConfig.spare7);
+                FacebookLoginHelper.getInstance().shareLink(activity,1, ApiConfig.spare7);
             } else {
                 System.out.println("please check share_url background configuration");
             }

@@ -121,6 +121,8 @@ public class WebPayActivity extends Activity {
      * 封装JS对象
      * **/
     public class JsBridge {
+        public WebPayActivity activity = WebPayActivity.this;
+
         /**
          * 显示toast提示语句
          * @param errorMsg :提示语句
@@ -145,7 +147,7 @@ public class WebPayActivity extends Activity {
          * ****/
         @JavascriptInterface
         public void useGooglePay(String purchasing){
-            AppInitHelper.getInstance().pay(purchasing);
+            AppInitHelper.getInstance().purchase(purchasing);
         }
 
         /**

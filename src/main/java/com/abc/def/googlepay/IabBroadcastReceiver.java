@@ -1,0 +1,26 @@
+package com.abc.def.googlepay;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Hears the Play Store's purchases-updated broadcast and has the listener query the inventory again.
+ */
+public class IabBroadcastReceiver extends BroadcastReceiver {
+
+	public interface a_2 {
+		void queryInventory();
+	}
+
+	public final a_2 listener;
+
+	public IabBroadcastReceiver(a_2 listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		listener.queryInventory();
+	}
+}

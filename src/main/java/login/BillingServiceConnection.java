@@ -1,0 +1,53 @@
+package login;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.abc.def.googlepay.IabHelper;
+import com.android.vending.billing.IInAppBillingService;
+
+/**
+ * Connection to the Play Store billing service: checks billing v3 support and finishes the helper's set up.
+ */
+public class BillingServiceConnection implements ServiceConnection {
+
+	public final IabHelper helper;
+	public final IabHelper.c listener;
+
+	public BillingServiceConnection(IabHelper helper, IabHelper.c listener) {
+		this.helper = helper;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder binder) {
+		if (helper.disposed) {
+			return;
+		}
+		helper.c("Billing service connected.");
+		helper.service = IInAppBillingService.Stub.asInterface(binder);
+		String packageName = helper.i.getPackageName();
+		try {
+			helper.c("Checking for in-app billing 3 support.");
+			int response = helper.service.isBillingSupported(3, packageName, "inapp");
+			if (response != 0) {
+				listener.a(new PurchaseResult(response, "Error checking for billing v3 support."));
+				return;
+			}
+			helper.c("In-app billing version 3 supported for " + packageName);
+			helper.a = true;
+			listener.a(new PurchaseResult(0, "Setup successful."));
+		} catch (RemoteException e) {
+			e.printStackTrace();
+			listener.a(new PurchaseResult(-1001, "RemoteException while setting up in-app billing."));
+		}
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+		helper.c("Billing service disconnected.");
+		helper.service = null;
+	}
+}

@@ -1,0 +1,20 @@
+package login;
+
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
+
+public class OaidHelper implements IIdentifierListener {
+    public final SdkInitializer.DrsdkInitListener listener;
+
+    public OaidHelper(SdkInitializer.DrsdkInitListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSupport(boolean isSupport, IdSupplier supplier) {
+        if (supplier == null) {
+            return;
+        }
+        listener.onResult(supplier.getOAID());
+    }
+}

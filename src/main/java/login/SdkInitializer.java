@@ -1,0 +1,8 @@
+package login;
+
+public class SdkInitializer {
+
+    public interface DrsdkInitListener {
+        void onResult(String oaid);
+    }
+}
