@@ -2,11 +2,15 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
+import com.abc.def.service.FloatService;
 import com.expedition.idlerpg.magicwar.R;
 import com.fendenia.sdk.LGSDK;
 import com.fendenia.sdk.LGSDKListener;
@@ -38,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The host's part, as a device and Play would do it: the account server stand-in, an Android id,
@@ -62,6 +68,9 @@ public abstract class HostTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         ShadowEnvironment.addExternalDir("sd");
         obb().delete();
+        // Android would create and bind the SDK's float service
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatService.class),
+                Robolectric.buildService(FloatService.class).create().get().onBind(null));
         // each test is a new start of the app's process
         LGSDK.instance = null;
         LGSDK.INIT_FLAG = 0;
@@ -126,5 +135,21 @@ public abstract class HostTest {
         LGSDK.getInstance().listener = record(LGSDK.getInstance().listener);
         waitFor("onInit", () -> last.containsKey("onInit"));
         return game;
+    }
+
+    /** Logs in as the game does on start (a visitor account the first time) and waits for onLogin. */
+    public void login(Activity game) {
+        LGSDK.getInstance().login(game);
+        waitForReport("onLogin");
+    }
+
+    /** The views the SDK has put on the game's window (dialogs, the float), oldest first. */
+    public List<View> windows(Activity game) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews();
+    }
+
+    public View top(Activity game) {
+        List<View> views = windows(game);
+        return views.get(views.size() - 1);
     }
 }
