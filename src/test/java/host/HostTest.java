@@ -20,6 +20,7 @@ import accountserver.AccountServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -131,8 +133,11 @@ public abstract class HostTest {
         Robolectric.buildActivity(GoogleDownloadActivity.class).setup();
         waitFor("the game activity", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
-        AppActivity game = Robolectric.buildActivity(AppActivity.class, next).setup().get();
-        LGSDK.getInstance().listener = record(LGSDK.getInstance().listener);
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, next);
+        Field listener = AppActivity.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        listener.set(controller.get(), record((LGSDKListener) listener.get(controller.get())));
+        AppActivity game = controller.setup().get();
         waitFor("onInit", () -> last.containsKey("onInit"));
         return game;
     }
