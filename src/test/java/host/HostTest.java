@@ -6,11 +6,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
 import com.abc.def.service.FloatService;
+import com.android.vending.billing.IInAppBillingService;
+import com.android.vending.billing.StandInBillingService;
 import com.expedition.idlerpg.magicwar.R;
 import com.fendenia.sdk.LGSDK;
 import com.fendenia.sdk.LGSDKListener;
@@ -56,6 +60,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public abstract class HostTest {
     public static AccountServer server;
     public Application app;
+    public IInAppBillingService billing;
     public final List<String> reports = new ArrayList<>();
     public final Map<String, Object[]> last = new HashMap<>();
 
@@ -80,6 +85,20 @@ public abstract class HostTest {
         AccountManager.instance = null;
         AppInitHelper.instance = null;
         FacebookLoginHelper.instance = null;
+    }
+
+    /** The device offers Play's billing service (the stand-in), as a phone with the Play Store does. */
+    public IInAppBillingService offerBilling() {
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = "com.android.vending";
+        info.serviceInfo.name = StandInBillingService.class.getName();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
+        billing = (IInAppBillingService) Robolectric.buildService(StandInBillingService.class).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", info.serviceInfo.name), billing.asBinder());
+        return billing;
     }
 
     /** Records each call the SDK makes on the game's listener, then hands it on. */

@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.content.res.Resources;
 import android.os.Environment;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
-import com.android.vending.billing.StandInBillingService;
 import com.appsflyer.AppsFlyerLib;
 import com.expedition.idlerpg.magicwar.R;
 import com.facebook.CallbackManager;
@@ -158,15 +154,7 @@ public class SdkServicesTest extends HostTest {
 
     @Test
     public void destroyReleasesBillingFacebookAndTheFloat() throws Exception {
-        // the device offers Play's billing service, as PayTest's host does
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        ResolveInfo info = new ResolveInfo();
-        info.serviceInfo = new ServiceInfo();
-        info.serviceInfo.packageName = "com.android.vending";
-        info.serviceInfo.name = StandInBillingService.class.getName();
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", info.serviceInfo.name),
-                Robolectric.buildService(StandInBillingService.class).create().get().onBind(bind));
+        offerBilling();
         AppActivity game = startGame();
         login(game);
         int shown = windows(game).size(), receivers = shadowOf(app).getRegisteredReceivers().size();
