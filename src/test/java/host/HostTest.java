@@ -42,12 +42,14 @@ import login.FacebookLoginHelper;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.GoogleDownloadActivity;
+import org.cocos2dx.javascript.GoogleDownloadService;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -61,6 +63,7 @@ public abstract class HostTest {
     public static AccountServer server;
     public Application app;
     public IInAppBillingService billing;
+    public ServiceController<GoogleDownloadService> downloads;
     public final List<String> reports = new ArrayList<>();
     public final Map<String, Object[]> last = new HashMap<>();
 
@@ -78,6 +81,10 @@ public abstract class HostTest {
         // Android would create and bind the SDK's float service
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatService.class),
                 Robolectric.buildService(FloatService.class).create().get().onBind(null));
+        // and the expansion download service
+        downloads = Robolectric.buildService(GoogleDownloadService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GoogleDownloadService.class),
+                downloads.get().onBind(null));
         // each test is a new start of the app's process
         LGSDK.instance = null;
         LGSDK.INIT_FLAG = 0;

@@ -204,11 +204,10 @@ public class GoogleDownloadActivity extends Cocos2dxActivity implements IDownloa
                 // (268435456).
                 intent.setFlags(67108864+ 268435456);
                 int startResult = DownloaderClientMarshaller.startDownloadServiceIfRequired(this, PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT), GoogleDownloadService.class);
-                // The download UI is never set up here, so the stub stays null and onStart and
-                // onStop skip it.
+                // The download UI is set up only when a download is required.
                 if (startResult != DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED) {
                     Log.e("GoogleDownLoadActivity", "show back111");
-
+                    initializeDownloadUI();
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e("GoogleDownLoadActivity", "Cannot find own package! MAYDAY!");
