@@ -63,6 +63,7 @@ public class LoginCallback2 implements ResponseCallback {
                 }
                 loginDialog.close();
                 new AccountCenterDialog(LoginPage.getActivity(loginDialog),LoginPage.getUser(loginDialog));
+                LGSDK.getInstance().setUser(LoginPage.getUser(loginDialog));
                 LGSDK.getInstance().getListener().onLogin(200,LoginPage.getUser(loginDialog),"");
                 DRSDK.getInstance().loginEventReported(LoginPage.getActivity(loginDialog));
             } else {

@@ -65,6 +65,7 @@ public class LoginResponseHandler implements ResponseCallback {
                 }
                 this.owner.close();
                 new AccountCenterDialog(EmailCheckView.getActivity(this.owner), EmailCheckView.getUser(this.owner));
+                LGSDK.getInstance().setUser(EmailCheckView.getUser(this.owner));
                 LGSDK.getInstance().getListener().onLogin(200, EmailCheckView.getUser(this.owner), "");
                 DRSDK.getInstance().loginEventReported(EmailCheckView.getActivity(this.owner));
                 return;

@@ -83,8 +83,8 @@ public abstract class HostTest {
                 Robolectric.buildService(FloatService.class).create().get().onBind(null));
         // and the expansion download service
         downloads = Robolectric.buildService(GoogleDownloadService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GoogleDownloadService.class),
-                downloads.get().onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, GoogleDownloadService.class),
+                new ComponentName(app, GoogleDownloadService.class), downloads.get().onBind(null));
         // each test is a new start of the app's process
         LGSDK.instance = null;
         LGSDK.INIT_FLAG = 0;

@@ -2,8 +2,11 @@ package login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.abc.def.PayTest;
 import com.abc.def.model.User;
 import com.expedition.idlerpg.magicwar.R;
 import com.fendenia.sdk.LGSDK;
@@ -51,6 +54,18 @@ public class LoginDialogTest extends DialogTest {
         waitFor("the float", this::floating);
         // the empty field sent nothing
         assertEquals(2, reports.stream().filter(r -> r.startsWith("onLogin")).count());
+        // the SDK holds the user: the account centre switches it, and a payment carries the next one
+        assertSame(last.get("onLogin")[1], LGSDK.getInstance().getUser());
+        click(R.id.switch_account_re);
+        waitForReport("onAccountChange");
+        assertEquals(true, last.get("onAccountChange")[0]);
+        AccountServer.Account other = account("secret2", "");
+        click(R.id.account_login_tv);
+        type(R.id.edit_account, other.username);
+        type(R.id.edit_pwd, "secret2");
+        click(R.id.login_tv);
+        waitForReport("onLogin");
+        assertEquals(other.userId, PayTest.order(shadowOf(PayTest.openPay(game).webView).getLastAdditionalHttpHeaders().get("sign")).getString("userId"));
     }
 
     @Test
@@ -72,6 +87,17 @@ public class LoginDialogTest extends DialogTest {
         assertEquals(200, last.get("onLogin")[0]);
         assertEquals(mail, ((User) last.get("onLogin")[1]).getAccountName());
         assertEquals(": " + mail, text(R.id.account_tv));
+        // the SDK holds the user: the account centre sets its password and logs it out
+        assertSame(last.get("onLogin")[1], LGSDK.getInstance().getUser());
+        click(R.id.change_pwd_re);
+        type(R.id.edit_pwd_one, "mail1");
+        type(R.id.edit_pwd_two, "mail1");
+        click(R.id.confirm_tv);
+        waitFor("the password", () -> SdkUtils.getPreference(game, "QPassword", "").equals(AccountServer.md5(AccountServer.md5("mail1"))));
+        click(R.id.logout_re);
+        waitForReport("onLogout");
+        assertEquals(true, last.get("onLogout")[0]);
+        assertFalse(floating());
     }
 
     @Test
@@ -88,7 +114,7 @@ public class LoginDialogTest extends DialogTest {
         type(R.id.edit_pwd_one, "new1");
         type(R.id.edit_pwd_two, "new2");
         click(R.id.confirm_tv);
-        assertEquals("Please set a password for your account", text(R.id.content_tv));
+        assertEquals("The two passwords must match", text(R.id.content_tv));
         click(R.id.close_img);
         type(R.id.edit_pwd_two, "new1");
         click(R.id.confirm_tv);

@@ -72,9 +72,17 @@ public class PayTest extends HostTest {
         return new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", data).putExtra("INAPP_DATA_SIGNATURE", signature);
     }
 
-    WebPayActivity openPay(Activity game) {
+    public static WebPayActivity openPay(Activity game) {
         LGSDK.getInstance().pay(game, new Payment("zone 1", "z1", "100 gems", "a bag", "USD", "0.99", "e1", "e2", 1, "cp-77", "gems_100", "hero", "r9"));
         return Robolectric.buildActivity(WebPayActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    }
+
+    /** The order the pay page is given, as the pay server reads it. */
+    public static JSONObject order(String sign) throws Exception {
+        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(ApiConfig.accountName.getBytes("UTF-8"), "AES"),
+                new IvParameterSpec("FptBCcAh59H2Fr2M".getBytes("UTF-8")));
+        return new JSONObject(new String(aes.doFinal(Base64.getDecoder().decode(URLDecoder.decode(sign, "UTF-8"))), "UTF-8"));
     }
 
     static WebPayActivity.JsBridge page(WebPayActivity pay) {
@@ -97,10 +105,7 @@ public class PayTest extends HostTest {
         Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
         String userId = LGSDK.getInstance().getUser().getUserId();
         assertEquals(userId, server.tokens.get(headers.get("Authorization").substring(6)).userId);
-        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(ApiConfig.accountName.getBytes("UTF-8"), "AES"),
-                new IvParameterSpec("FptBCcAh59H2Fr2M".getBytes("UTF-8")));
-        JSONObject order = new JSONObject(new String(aes.doFinal(Base64.getDecoder().decode(URLDecoder.decode(headers.get("sign"), "UTF-8"))), "UTF-8"));
+        JSONObject order = order(headers.get("sign"));
         assertEquals(userId + " cp-77 gems_100 0.99 r9", order.getString("userId") + " " + order.getString("cpTradeNo") + " "
                 + order.getString("productId") + " " + order.getString("totalFee") + " " + order.getString("roleId"));
 

@@ -22,6 +22,7 @@ public class Floating {
     }
 
     public void createFloat(Activity activity) {
+        destoryFloat();
         this.activity = activity;
         connection = new FloatServiceConnection(this);
         activity.bindService(new Intent(activity, FloatService.class), connection, Context.BIND_AUTO_CREATE);

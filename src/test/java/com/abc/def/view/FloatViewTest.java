@@ -45,6 +45,10 @@ public class FloatViewTest extends HostTest {
         assertNotNull("the float shows", icon);
     }
 
+    long floats() {
+        return windows(game).stream().filter(v -> v.findViewById(R.id.game_float_iv) != null).count();
+    }
+
     void touch(int action, float x) {
         icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 100, 0));
     }
@@ -102,7 +106,7 @@ public class FloatViewTest extends HostTest {
     }
 
     @Test
-    public void hidesAfterFiveSecondsComesBackOnTapAndLeavesOnLongPressAndLogout() throws Exception {
+    public void hidesAfterFiveSecondsComesBackOnTapLeavesOnLongPressOneAtATimeAndNoneAfterLogout() throws Exception {
         loginWithFloat();
         idle(5);
         assertTrue(shift() < 0);
@@ -114,9 +118,13 @@ public class FloatViewTest extends HostTest {
         assertTrue(x() > 0);
         tap().getContentView().findViewById(R.id.float_menu_right_iv).performLongClick();
         assertEquals(View.INVISIBLE, icon.getRootView().getVisibility());
+        // a login while a float shows puts the new float in its place
+        login(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, floats());
         LGSDK.getInstance().logout();
         waitForReport("onLogout");
-        assertFalse(windows(game).contains(icon.getRootView()));
+        assertEquals(0, floats());
     }
 
     @Test
