@@ -43,6 +43,7 @@ public class StartTest extends HostTest {
         assertEquals("Pause", pause.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Resume", pause.getText().toString());
+        // pause: the label reads Pause only until the service answers, so it is tapped in that moment
         pause.performClick();
         pause.performClick();
         shadowOf(Looper.getMainLooper()).idle();
