@@ -1,6 +1,9 @@
 package login;
 
+import android.Manifest;
 import android.app.Activity;
+
+import androidx.core.app.ActivityCompat;
 
 import com.abc.def.bean.FastRegBean;
 import com.abc.def.model.User;
@@ -29,6 +32,11 @@ public class FastRegCallback implements ResponseCallback {
         FastRegBean fastRegBean = (FastRegBean) retured;
         if (fastRegBean.getCode() == 200) {
             DRSDK.getInstance().registerEventReported(activity);
+            // the new account's details are shown, and saved as a picture once storage is allowed
+            LoginUtils.activity = activity;
+            LoginUtils.view = new RegPasswordDialog(activity, fastRegBean.getData().getUsername(), fastRegBean.getData().getPassword()).view;
+            LoginUtils.cacheKey = fastRegBean.getData().getUsername();
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10009);
             accountManager.loginByPassword(activity, fastRegBean.getData().getUsername(), fastRegBean.getData().getPassword(), user);
         }
     }

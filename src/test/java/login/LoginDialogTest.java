@@ -133,7 +133,7 @@ public class LoginDialogTest extends DialogTest {
         BaseDialog[] dialogs = {new LoginMethodDialog(game), new EmailCheckView(game, "bind", user),
                 new SetPasswordView(game, user.getUserId(), "", "", "1", user), new PasswordTipDialog(game, "1"),
                 new AccountCenterDialog(game, user), new ChangePasswordDialog(game, user),
-                new BindAccountDialog(game, user), new CustomerServiceView(game)};
+                new BindAccountDialog(game, user), new CustomerServiceView(game), new RegPasswordDialog(game, "u", "p")};
         for (BaseDialog dialog : dialogs) {
             back(dialog.view);
             assertFalse(dialog.getClass().getSimpleName(), windows(game).contains(dialog.view));

@@ -1,6 +1,7 @@
 package com.fendenia.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
+import com.abc.def.model.User;
 import com.appsflyer.AppsFlyerLib;
 import com.expedition.idlerpg.magicwar.R;
 import com.facebook.CallbackManager;
@@ -36,10 +40,15 @@ import login.LoginUtils;
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SdkServicesTest extends HostTest {
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     String opened(Runnable action) {
         shadowOf(app).clearNextStartedActivities();
         action.run();
@@ -137,19 +146,25 @@ public class SdkServicesTest extends HostTest {
     }
 
     @Test
-    public void grantedPermissionSavesTheStoredViewAndRefusalSaysSo() throws Exception {
+    public void aNewVisitorSeesItsAccountAndGrantedStorageSavesItAsAPictureRefusalSaysSo() throws Exception {
         AppActivity game = startGame();
-        LoginUtils.activity = game;
-        LoginUtils.view = game.getWindow().getDecorView();
-        LoginUtils.cacheKey = "guest10001";
+        login(game);
+        User user = (User) last.get("onLogin")[1];
+        View shown = LoginUtils.view;
+        assertTrue(windows(game).contains(shown));
+        assertEquals(app.getString(R.string.lg_reg_account, user.getUserName()), text(shown, R.id.account_tv));
+        assertEquals(app.getString(R.string.lg_reg_password, server.accounts.get(user.getUserId()).password), text(shown, R.id.password_tv));
+        ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
+        assertEquals(10009, asked.requestCode);
         File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
         camera.mkdirs();
-        String[] storage = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-        game.onRequestPermissionsResult(10009, storage, new int[]{0});
-        assertTrue(new File(camera, "guest10001.jpg").length() > 0);
+        game.onRequestPermissionsResult(10009, asked.requestedPermissions, new int[]{0});
+        assertTrue(new File(camera, user.getUserName() + ".jpg").length() > 0);
         assertEquals(app.getString(R.string.lg_reg_pwd_saved), ShadowToast.getTextOfLatestToast());
-        game.onRequestPermissionsResult(10009, storage, new int[]{-1});
+        game.onRequestPermissionsResult(10009, asked.requestedPermissions, new int[]{-1});
         assertEquals(app.getString(R.string.lg_reg_pwd_save_refuse_permission), ShadowToast.getTextOfLatestToast());
+        shown.findViewById(R.id.confirm_tv).performClick();
+        assertFalse(windows(game).contains(shown));
     }
 
     @Test
