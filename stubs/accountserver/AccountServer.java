@@ -39,10 +39,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AccountServer {
-    // The last path segments that carry no bearer token (the SDK's NetworkUtils.endpointNames).
+    // The last path segments taken without a bearer token: the SDK's NetworkUtils.endpointNames, and
+    // googlePayNotify, which the purchase's own Play signature vouches for (kept purchases are sent before login).
     public static final Set<String> OPEN_NAMES = new HashSet<>(Arrays.asList(
             "activate", "login", "getVisitorAccount", "regLogin", "findPassword", "setNewPassword",
-            "sendVerifyCode", "list", "getById", "getSocialiteInfo", "refreshToken", "init", "socialiteLogin"));
+            "sendVerifyCode", "list", "getById", "getSocialiteInfo", "refreshToken", "init", "socialiteLogin",
+            "googlePayNotify"));
     public static final String IV = "FptBCcAh59H2Fr2M";
     public static final long EXPIRES_IN = 7200000L;
 

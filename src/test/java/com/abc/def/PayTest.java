@@ -174,9 +174,10 @@ public class PayTest extends HostTest {
     }
 
     @Test
-    public void aPurchaseNotYetAcknowledgedIsSentAgainOnTheNextBillingSetUp() throws Exception {
+    public void aPurchaseNotYetAcknowledgedIsSentAgainOnTheNextBillingSetUpAndRemovedUnlessRefused() throws Exception {
         offerBilling();
-        keep(app, "order-2", purchaseData("t-later"), sign(purchaseData("t-later")));
+        keep(app, "order-2", purchaseData("t-later"), sign(purchaseData("t-later")),
+                "order-3", purchaseData("t-forged"), sign(purchaseData("t-forged"), KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate()));
         List<Map<String, String>> notified = new CopyOnWriteArrayList<>();
         server.server.createContext("/api/notify/pay/googlePayNotify", exchange -> {
             byte[] body = exchange.getRequestBody().readAllBytes();
@@ -193,5 +194,8 @@ public class PayTest extends HostTest {
             server.server.removeContext("/api/notify/pay/googlePayNotify");
         }
         assertEquals("order-2", notified.get(0).get("sdkOrderId"));
+        List<GPLocalPurchase> kept = LoginUtils.loadPurchases(app).getPurchases();
+        assertEquals(1, kept.size());
+        assertEquals("order-3", kept.get(0).sdkOrderId);
     }
 }
