@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.expedition.idlerpg.magicwar.R;
@@ -30,6 +32,7 @@ public class StartTest extends HostTest {
     @Test
     public void withoutObbTheDownloadScreenShowsTheServiceRefusingAndTheAlarmRequestsItAgain() {
         GoogleDownloadActivity launcher = Robolectric.buildActivity(GoogleDownloadActivity.class).setup().get();
+        assertNotNull(((ImageView) launcher.findViewById(R.id.splashImage)).getDrawable());
         TextView status = launcher.findViewById(R.id.statusText);
         Button pause = launcher.findViewById(R.id.pauseButton);
         Intent service = shadowOf(app).getNextStartedService();
