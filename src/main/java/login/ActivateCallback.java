@@ -45,6 +45,7 @@ public class ActivateCallback implements ResponseCallback {
             sdk.requestInit();
         } catch (JSONException e) {
             e.printStackTrace();
+            sdk.requestInit();
         }
     }
 

@@ -22,8 +22,6 @@ import org.json.JSONObject;
 public class AuthInterceptor implements Interceptor {
     public static final Charset CHARSET = Charset.forName("UTF-8");
     public String accessToken = "";
-    public Headers authHeaders;
-    public String jsonBody = "";
 
     @Override
     public Response intercept(Chain chain) throws IOException {
@@ -34,6 +32,7 @@ public class AuthInterceptor implements Interceptor {
         boolean isPost = "POST".equals(method);
         boolean isUpdateToken = false;
         long t1 = System.currentTimeMillis();
+        String jsonBody = "";
         if (isPost) {
             try {
                 JSONObject jb = new JSONObject();
@@ -42,22 +41,22 @@ public class AuthInterceptor implements Interceptor {
                     for (int i = 0; i < body.size(); i++) {
                         jb.put(body.encodedName(i), body.encodedValue(i));
                     }
-                    this.jsonBody = jb.toString();
+                    jsonBody = jb.toString();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         // The form fields are sent encrypted as a single "sign" field.
-        String jsonBody = CryptoUtils.encryptAes(this.jsonBody, ApiConfig.accountName);
+        jsonBody = CryptoUtils.encryptAes(jsonBody, ApiConfig.accountName);
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
         formBodyBuilder.add("sign", LoginUtils.urlEncode(jsonBody));
         FormBody body2 = formBodyBuilder.build();
         Request builder = request.newBuilder().url(url).post(body2).build();
         if (!NetworkUtils.isEndpoint(url)) {
             String accessTokenTem = SdkUtils.queryConfig(LGSDK.getInstance().mApplication, "token", LGSDK.getInstance().getUser().getUserId(), "2");
-            this.authHeaders = headers.newBuilder().set("Authorization", "bearer" + accessTokenTem).build();
-            Request requestWithAuth = builder.newBuilder().headers(this.authHeaders).build();
+            Headers authHeaders = headers.newBuilder().set("Authorization", "bearer" + accessTokenTem).build();
+            Request requestWithAuth = builder.newBuilder().headers(authHeaders).build();
             Response response = chain.proceed(requestWithAuth);
             ResponseBody responseBody = response.body();
             BufferedSource source = response.body().source();
@@ -98,6 +97,7 @@ public class AuthInterceptor implements Interceptor {
             if (isUpdateToken) {
                 String userId = LGSDK.getInstance().getUser().getUserId();
                 AccountManager.getInstance().loginByToken(userId, SdkUtils.queryConfig(LGSDK.getInstance().mApplication, "token", userId, "2"), new TokenCallback(this));
+                response.close();
                 Request request2 = requestWithAuth.newBuilder().header("Authorization", ViewHelper.toStringBuilder("bearer").append(this.accessToken).toString()).build();
                 return chain.proceed(request2);
             }

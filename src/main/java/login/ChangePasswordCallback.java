@@ -38,7 +38,7 @@ public class ChangePasswordCallback implements ResponseCallback {
             }
 
         } catch (Exception e) {
-
+            LoginUtils.showToast(ChangePasswordDialog.getActivity(owner), e.toString());
         }
     }
 }

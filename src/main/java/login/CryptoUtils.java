@@ -33,7 +33,7 @@ public class CryptoUtils {
         boolean isEncrypt = true;
 
         byte[] encodedTextBytes = crypt(data, key, algorithm, mode, iv, isEncrypt);
-        return new String(Base64.encode(encodedTextBytes, Base64.NO_WRAP));
+        return encodedTextBytes == null ? "" : new String(Base64.encode(encodedTextBytes, Base64.NO_WRAP));
     }
 
     public static byte[] crypt(byte[] data, byte[] key, String algorithm, String mode, byte[] iv, boolean isEncrypt) {

@@ -36,6 +36,7 @@ public class EmailLoginCallback implements ResponseCallback {
                 LoginUtils.showToast(EmailCheckView.getActivity(this.owner), msg);
             }
         } catch (Exception e) {
+            LoginUtils.showToast(EmailCheckView.getActivity(this.owner), e.toString());
         }
     }
 }

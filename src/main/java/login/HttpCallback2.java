@@ -32,6 +32,7 @@ public class HttpCallback2 implements ResponseCallback {
             }
             LoginUtils.showToast(AccountCenterDialog.getActivity(this.owner), message);
         } catch (Exception e) {
+            LoginUtils.showToast(AccountCenterDialog.getActivity(this.owner), e.toString());
         }
     }
 

@@ -16,9 +16,10 @@ public class HttpClientHolder {
         try {
             File cacheDircache = LGSDK.getInstance().mApplication.getExternalCacheDir();
             builder = new OkHttpClient.Builder();
-            // Without a cache directory the client is built with default settings.
+            builder.connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).pingInterval(20, TimeUnit.SECONDS).followRedirects(true).addInterceptor(new AuthInterceptor());
+            // Without a cache directory the client has no response cache.
             if (cacheDircache != null) {
-                builder.connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).pingInterval(20, TimeUnit.SECONDS).cache(new Cache(new File(cacheDircache.getPath() + "/HttpCacheData"), 10485760)).followRedirects(true).addInterceptor(new AuthInterceptor());
+                builder.cache(new Cache(new File(cacheDircache.getPath() + "/HttpCacheData"), 10485760));
             }
             client = builder.build();
         } catch (Exception e2) {

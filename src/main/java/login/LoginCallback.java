@@ -72,8 +72,8 @@ public class LoginCallback implements ResponseCallback {
             } else {
                 LGSDK.getInstance().getListener().onLogin(0, null, msg);
             }
-        } catch (Exception ignored) {
-            // ignored
+        } catch (Exception e) {
+            LGSDK.getInstance().getListener().onLogin(0, null, e.toString());
         }
     }
 }

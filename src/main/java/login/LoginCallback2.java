@@ -71,6 +71,7 @@ public class LoginCallback2 implements ResponseCallback {
             }
 
         } catch (Exception e) {
+            LGSDK.getInstance().getListener().onLogin(0,LoginPage.getUser(loginDialog),e.toString());
         }
     }
 }

@@ -72,6 +72,7 @@ public class LoginResponseHandler implements ResponseCallback {
             }
             LGSDK.getInstance().getListener().onLogin(0, EmailCheckView.getUser(this.owner), msg);
         } catch (Exception e) {
+            LGSDK.getInstance().getListener().onLogin(0, EmailCheckView.getUser(this.owner), e.toString());
         }
     }
 }

@@ -42,7 +42,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
-import java.util.TimeZone;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -264,10 +263,10 @@ public class LoginUtils {
 
     //填充请求参数
     public static void fillParams(Context context, RequestParams params) {
-        long ms = Calendar.getInstance().getTimeInMillis() - TimeZone.getDefault().getRawOffset();
+        long ms = Calendar.getInstance().getTimeInMillis();
         String time = "" + ms;
         long l = Long.parseLong(time);
-        time = Long.toString((l / 1000) + 28800);
+        time = Long.toString(l / 1000);
 
         String deviceId = "";
         if (Build.VERSION.SDK_INT < 29) {
@@ -397,7 +396,7 @@ public class LoginUtils {
             try {
                 ApplicationInfo appInfo = context.getPackageManager()
                         .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                if (null != appInfo.metaData)
+                if (null != appInfo.metaData && null != appInfo.metaData.get(name))
                     return String.valueOf(appInfo.metaData.get(name));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

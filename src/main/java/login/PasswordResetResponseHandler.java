@@ -38,6 +38,7 @@ public class PasswordResetResponseHandler implements ResponseCallback {
                 LoginUtils.showToast(SetPasswordView.getActivity(this.owner), message);
             }
         } catch (Exception e) {
+            LoginUtils.showToast(SetPasswordView.getActivity(this.owner), e.toString());
         }
     }
 }

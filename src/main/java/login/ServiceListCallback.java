@@ -29,8 +29,8 @@ public class ServiceListCallback implements ResponseCallback {
     public void onSuccess(Object responseObj) {
         try {
             view.dismiss();
-            // The whole body parses inside one try, so malformed JSON or a missing key drops the
-            // response silently, after loading is already hidden.
+            // The whole body parses inside one try, so malformed JSON or a missing key shows the
+            // error as a toast, after loading is already hidden.
             JSONObject object = new JSONObject(responseObj.toString());
             int code = object.getInt("code");
             String msg = object.getString("msg");
@@ -53,8 +53,7 @@ public class ServiceListCallback implements ResponseCallback {
             }
 
         } catch (Exception e) {
-            return;
-
+            LoginUtils.showToast(CustomerServiceView.getActivity(view), e.toString());
         }
     }
 }

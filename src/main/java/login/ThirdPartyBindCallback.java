@@ -37,6 +37,7 @@ public class ThirdPartyBindCallback implements ResponseCallback {
                 LoginUtils.showToast(EmailCheckView.getActivity(this.owner), msg);
             }
         } catch (Exception e) {
+            LoginUtils.showToast(EmailCheckView.getActivity(this.owner), e.toString());
         }
     }
 }

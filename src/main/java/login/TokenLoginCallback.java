@@ -40,13 +40,15 @@ public class TokenLoginCallback implements ResponseCallback {
                     map.put("userId", this.userId);
                     SdkUtils.saveConfig(LGSDK.getInstance().mApplication, map, "2");
                     listener.onSuccess(data.getString("token"));
+                } else {
+                    listener.onError(msg);
                 }
             } else {
                 LoginUtils.showToast(LGSDK.getInstance().mActivity, msg);
                 listener.onError(msg);
             }
-        } catch (Exception ignored) {
-            // ignored
+        } catch (Exception e) {
+            listener.onError(e.toString());
         }
     }
 }

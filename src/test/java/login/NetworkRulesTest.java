@@ -22,6 +22,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -120,6 +121,19 @@ public class NetworkRulesTest {
         assertEquals(5, SdkUtils.getPreference(context, "count", 0));
         assertEquals(true, SdkUtils.getPreference(context, "flag", false));
         assertEquals("none", SdkUtils.getPreference(context, "missing", "none"));
+    }
+
+    @Test
+    public void theStampIsEpochSecondsInAnyTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            RequestParams params = new RequestParams();
+            LoginUtils.fillParams(RuntimeEnvironment.getApplication(), params);
+            assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(params.values.get("stamp")), 5);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     static Response response(int code, String body) {

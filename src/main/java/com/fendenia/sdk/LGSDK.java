@@ -132,6 +132,7 @@ public class LGSDK {
         AppInitHelper.instance = null;
         Floating.getInstance().destoryFloat();
         instance = null;
+        INIT_FLAG = 0;
     }
 
     public LGSDKListener getListener() {

@@ -444,6 +444,10 @@ public class GoogleDownloadActivity extends Cocos2dxActivity implements IDownloa
     @Override
     protected void onDestroy() {
         this.mCancelValidation = true;
+        this.timer.cancel();
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -18,6 +18,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import login.ApiConfig;
+import login.EmailCheckView;
+import login.LoginCallback;
+import login.LoginCallback2;
+import login.LoginPage;
+import login.LoginResponseHandler;
 import login.SdkUtils;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -44,13 +49,15 @@ public class LGSDKTest extends HostTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         LGSDK sdk = LGSDK.getInstance();
         sdk.initSDK(app);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        android.content.pm.ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        android.os.Bundle metaData = info.metaData;
+        info.metaData = null;
         sdk.init(game, record(null));
         assertEquals("onInit [0, Init params missing]", reports.get(0));
 
         LGSDK.instance = null;
         LGSDK.getInstance().initSDK(app);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = new android.os.Bundle();
+        info.metaData = metaData;
         ApiConfig.userId = "KEY_A_PREFIXnone";
         LGSDK.getInstance().init(game, record(null));
         waitFor("onInit", () -> reports.size() == 2);
@@ -87,6 +94,13 @@ public class LGSDKTest extends HostTest {
         assertEquals(0, last.get("onLogin")[0]);
         assertNull(last.get("onLogin")[1]);
         assertNotEquals("", last.get("onLogin")[2]);
+
+        // a login reply that lacks a field still answers the game, from each way in
+        String partial = "{\"code\":200,\"msg\":\"\",\"data\":{}}";
+        new LoginCallback(null, game, new User()).onSuccess(partial);
+        new LoginCallback2(new LoginPage(game)).onSuccess(partial);
+        new LoginResponseHandler(new EmailCheckView(game, "login", new User())).onSuccess(partial);
+        assertEquals(3, reports.stream().filter(r -> r.startsWith("onLogin [0") && r.contains("floatmodel")).count());
     }
 
     @Test

@@ -179,6 +179,10 @@ public class SdkServicesTest extends HostTest {
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
         assertEquals(receivers - 1, shadowOf(app).getRegisteredReceivers().size());
         assertNull(FacebookLoginHelper.instance);
+        // the game may start the SDK again
+        LGSDK.getInstance().init(game, record(null));
+        waitForReport("onInit");
+        assertEquals(200, last.get("onInit")[0]);
     }
 
     @Test

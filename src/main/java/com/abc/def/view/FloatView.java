@@ -247,7 +247,7 @@ public class FloatView implements View.OnClickListener {
     public final void moveView(MotionEvent event) {
         rawX = event.getRawX();
         rawY = event.getRawY() - statusBarHeight;
-        if (rawX != downRawX && rawY != downRawY) {
+        if (rawX != downRawX || rawY != downRawY) {
             dismissMenu();
         }
         layoutParams.x = (int) (rawX - touchOffsetX);
