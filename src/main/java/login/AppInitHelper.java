@@ -17,7 +17,7 @@ import org.json.JSONException;
 /**
  * 支付帮助类，对google支付需要准备的各种监听回调进行重写，初始化执行
  */
-public class AppInitHelper implements IabBroadcastReceiver.a_2 {
+public class AppInitHelper implements IabBroadcastReceiver.IabBroadcastListener {
 
 	public static final int REQUEST_CODE = 10009;
 	public Payment payment;
@@ -25,9 +25,9 @@ public class AppInitHelper implements IabBroadcastReceiver.a_2 {
 	public IabHelper helper;
 	public IabBroadcastReceiver broadcastReceiver;
 
-	public IabHelper.d inventoryListener = new OnInventoryListener(this);
-	public IabHelper.a_2 consumeListener = new OnConsumeListener(this);
-	public IabHelper.b purchaseListener = new PurchaseFinishedListener(this);
+	public IabHelper.QueryInventoryFinishedListener inventoryListener = new OnInventoryListener(this);
+	public IabHelper.OnConsumeFinishedListener consumeListener = new OnConsumeListener(this);
+	public IabHelper.OnIabPurchaseFinishedListener purchaseListener = new PurchaseFinishedListener(this);
 	public Runnable queryTask;
 	public static AppInitHelper instance;
 
@@ -43,7 +43,7 @@ public class AppInitHelper implements IabBroadcastReceiver.a_2 {
 	 */
 	public void queryInventory() {
 		try {
-			this.helper.a(this.inventoryListener);
+			this.helper.queryInventoryAsync(this.inventoryListener);
 		} catch (IabHelper.IabAsyncInProgressException e) {
 			e.printStackTrace();
 		}
@@ -54,20 +54,20 @@ public class AppInitHelper implements IabBroadcastReceiver.a_2 {
 		queryTask = new PurchaseSyncTask(this.activity);
 		helper = new IabHelper(this.activity, ApiConfig.spare4);
 		BillingSetupListener setupListener = new BillingSetupListener(this);
-		helper.a();
-		if (helper.a) {
+		helper.checkNotDisposed();
+		if (helper.setupDone) {
 			throw new IllegalStateException("IAB helper is already set up.");
 		}
-		helper.c("Starting in-app billing setup.");
-		helper.k = new BillingServiceConnection(helper, setupListener);
+		helper.logDebug("Starting in-app billing setup.");
+		helper.serviceConnection = new BillingServiceConnection(helper, setupListener);
 		// bind to the Play Store billing service if the device offers it
 		Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		intent.setPackage("com.android.vending");
-		List<ResolveInfo> services = helper.i.getPackageManager().queryIntentServices(intent, 0);
+		List<ResolveInfo> services = helper.context.getPackageManager().queryIntentServices(intent, 0);
 		if (services != null && !services.isEmpty()) {
-			helper.i.bindService(intent, helper.k, 1);
+			helper.context.bindService(intent, helper.serviceConnection, 1);
 		} else {
-			setupListener.a(new PurchaseResult(3, "Billing service unavailable on device."));
+			setupListener.onIabSetupFinished(new PurchaseResult(3, "Billing service unavailable on device."));
 		}
 	}
 
@@ -78,28 +78,28 @@ public class AppInitHelper implements IabBroadcastReceiver.a_2 {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_CODE) {
-			if (helper != null && requestCode == helper.l) {
-				helper.a();
-				helper.a("handleActivityResult");
+			if (helper != null && requestCode == helper.requestCode) {
+				helper.checkNotDisposed();
+				helper.checkSetupDone("handleActivityResult");
 				helper.endAsyncOperation();
 				if (data == null) {
-					helper.d("Null data in IAB activity result.");
+					helper.logError("Null data in IAB activity result.");
 					PurchaseResult result = new PurchaseResult(-1002, "Null data in IAB result");
-					if (helper.o != null) {
-						helper.o.a(result, null);
+					if (helper.purchaseListener != null) {
+						helper.purchaseListener.onIabPurchaseFinished(result, null);
 					}
 				} else {
 					Object responseCode = data.getExtras().get("RESPONSE_CODE");
 					int response;
 					if (responseCode == null) {
-						helper.d("Intent with no response code, assuming OK (known issue)");
+						helper.logError("Intent with no response code, assuming OK (known issue)");
 						response = 0;
 					} else if (responseCode instanceof Integer) {
 						response = (Integer) responseCode;
 					} else {
 						if (!(responseCode instanceof Long)) {
-							helper.d("Unexpected type for intent response code.");
-							helper.d(responseCode.getClass().getName());
+							helper.logError("Unexpected type for intent response code.");
+							helper.logError(responseCode.getClass().getName());
 							throw new RuntimeException("Unexpected type for intent response code: "
 									+ responseCode.getClass().getName());
 						}
@@ -108,65 +108,65 @@ public class AppInitHelper implements IabBroadcastReceiver.a_2 {
 					String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 					String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
 					if (resultCode == -1 && response == 0) {
-						helper.c("Successful resultcode from purchase activity.");
-						helper.c("Purchase data: " + purchaseData);
-						helper.c("Data signature: " + dataSignature);
-						helper.c("Extras: " + data.getExtras());
-						helper.c("Expected item type: " + helper.m);
+						helper.logDebug("Successful resultcode from purchase activity.");
+						helper.logDebug("Purchase data: " + purchaseData);
+						helper.logDebug("Data signature: " + dataSignature);
+						helper.logDebug("Extras: " + data.getExtras());
+						helper.logDebug("Expected item type: " + helper.purchasingItemType);
 						if (purchaseData != null && dataSignature != null) {
 							PurchaseRecord purchase;
 							try {
-								purchase = new PurchaseRecord(helper.m, purchaseData, dataSignature);
+								purchase = new PurchaseRecord(helper.purchasingItemType, purchaseData, dataSignature);
 								String sku = purchase.sku;
-								if (!SdkUtils.verifySignature(helper.n, purchaseData, dataSignature)) {
-									helper.d("Purchase signature verification FAILED for sku " + sku);
+								if (!SdkUtils.verifySignature(helper.signatureBase64, purchaseData, dataSignature)) {
+									helper.logError("Purchase signature verification FAILED for sku " + sku);
 									PurchaseResult result = new PurchaseResult(-1003,
 											"Signature verification failed for sku " + sku);
-									if (helper.o != null) {
-										helper.o.a(result, purchase);
+									if (helper.purchaseListener != null) {
+										helper.purchaseListener.onIabPurchaseFinished(result, purchase);
 									}
 									return;
 								}
-								helper.c("Purchase signature successfully verified.");
+								helper.logDebug("Purchase signature successfully verified.");
 							} catch (JSONException e) {
-								helper.d("Failed to parse purchase data.");
+								helper.logError("Failed to parse purchase data.");
 								e.printStackTrace();
 								PurchaseResult result = new PurchaseResult(-1002, "Failed to parse purchase data.");
-								if (helper.o != null) {
-									helper.o.a(result, null);
+								if (helper.purchaseListener != null) {
+									helper.purchaseListener.onIabPurchaseFinished(result, null);
 								}
 								return;
 							}
-							if (helper.o != null) {
+							if (helper.purchaseListener != null) {
 								PurchaseResult result = new PurchaseResult(0, "Success");
-								helper.o.a(result, purchase);
+								helper.purchaseListener.onIabPurchaseFinished(result, purchase);
 							}
 						} else {
-							helper.d("BUG: either purchaseData or dataSignature is null.");
-							helper.c("Extras: " + data.getExtras().toString());
+							helper.logError("BUG: either purchaseData or dataSignature is null.");
+							helper.logDebug("Extras: " + data.getExtras().toString());
 							PurchaseResult result = new PurchaseResult(-1008, "IAB returned null purchaseData or dataSignature");
-							if (helper.o != null) {
-								helper.o.a(result, null);
+							if (helper.purchaseListener != null) {
+								helper.purchaseListener.onIabPurchaseFinished(result, null);
 							}
 						}
 					} else if (resultCode == -1) {
-						helper.c("Result code was OK but in-app billing response was not OK: " + IabHelper.a(response));
-						if (helper.o != null) {
+						helper.logDebug("Result code was OK but in-app billing response was not OK: " + IabHelper.getResponseDesc(response));
+						if (helper.purchaseListener != null) {
 							PurchaseResult result = new PurchaseResult(response, "Problem purchashing item.");
-							helper.o.a(result, null);
+							helper.purchaseListener.onIabPurchaseFinished(result, null);
 						}
 					} else if (resultCode == 0) {
-						helper.c("Purchase canceled - Response: " + IabHelper.a(response));
+						helper.logDebug("Purchase canceled - Response: " + IabHelper.getResponseDesc(response));
 						PurchaseResult result = new PurchaseResult(-1005, "User canceled.");
-						if (helper.o != null) {
-							helper.o.a(result, null);
+						if (helper.purchaseListener != null) {
+							helper.purchaseListener.onIabPurchaseFinished(result, null);
 						}
 					} else {
-						helper.d("Purchase failed. Result code: " + Integer.toString(resultCode) + ". Response: "
-								+ IabHelper.a(response));
+						helper.logError("Purchase failed. Result code: " + Integer.toString(resultCode) + ". Response: "
+								+ IabHelper.getResponseDesc(response));
 						PurchaseResult result = new PurchaseResult(-1006, "Unknown purchase response.");
-						if (helper.o != null) {
-							helper.o.a(result, null);
+						if (helper.purchaseListener != null) {
+							helper.purchaseListener.onIabPurchaseFinished(result, null);
 						}
 					}
 				}

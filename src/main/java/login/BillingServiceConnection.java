@@ -14,9 +14,9 @@ import com.android.vending.billing.IInAppBillingService;
 public class BillingServiceConnection implements ServiceConnection {
 
 	public final IabHelper helper;
-	public final IabHelper.c listener;
+	public final IabHelper.OnIabSetupFinishedListener listener;
 
-	public BillingServiceConnection(IabHelper helper, IabHelper.c listener) {
+	public BillingServiceConnection(IabHelper helper, IabHelper.OnIabSetupFinishedListener listener) {
 		this.helper = helper;
 		this.listener = listener;
 	}
@@ -26,28 +26,28 @@ public class BillingServiceConnection implements ServiceConnection {
 		if (helper.disposed) {
 			return;
 		}
-		helper.c("Billing service connected.");
+		helper.logDebug("Billing service connected.");
 		helper.service = IInAppBillingService.Stub.asInterface(binder);
-		String packageName = helper.i.getPackageName();
+		String packageName = helper.context.getPackageName();
 		try {
-			helper.c("Checking for in-app billing 3 support.");
+			helper.logDebug("Checking for in-app billing 3 support.");
 			int response = helper.service.isBillingSupported(3, packageName, "inapp");
 			if (response != 0) {
-				listener.a(new PurchaseResult(response, "Error checking for billing v3 support."));
+				listener.onIabSetupFinished(new PurchaseResult(response, "Error checking for billing v3 support."));
 				return;
 			}
-			helper.c("In-app billing version 3 supported for " + packageName);
-			helper.a = true;
-			listener.a(new PurchaseResult(0, "Setup successful."));
+			helper.logDebug("In-app billing version 3 supported for " + packageName);
+			helper.setupDone = true;
+			listener.onIabSetupFinished(new PurchaseResult(0, "Setup successful."));
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			listener.a(new PurchaseResult(-1001, "RemoteException while setting up in-app billing."));
+			listener.onIabSetupFinished(new PurchaseResult(-1001, "RemoteException while setting up in-app billing."));
 		}
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		helper.c("Billing service disconnected.");
+		helper.logDebug("Billing service disconnected.");
 		helper.service = null;
 	}
 }

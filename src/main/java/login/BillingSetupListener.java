@@ -9,7 +9,7 @@ import com.abc.def.googlepay.IabHelper;
 /**
  * 初始化监听回调
  */
-public class BillingSetupListener implements IabHelper.c {
+public class BillingSetupListener implements IabHelper.OnIabSetupFinishedListener {
 
 	public final AppInitHelper appHelper;
 
@@ -18,7 +18,7 @@ public class BillingSetupListener implements IabHelper.c {
 	}
 
 	@Override
-	public void a(PurchaseResult result) {
+	public void onIabSetupFinished(PurchaseResult result) {
 		if (result.isSuccess()) {
 			Log.i("LG", "Iab init success");
 			appHelper.broadcastReceiver = new IabBroadcastReceiver(appHelper);
@@ -26,7 +26,7 @@ public class BillingSetupListener implements IabHelper.c {
 			appHelper.activity.registerReceiver(appHelper.broadcastReceiver, filter);
 			new Thread(appHelper.queryTask).start();
 			try {
-				appHelper.helper.a(appHelper.inventoryListener);
+				appHelper.helper.queryInventoryAsync(appHelper.inventoryListener);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

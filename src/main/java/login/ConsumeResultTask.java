@@ -16,6 +16,6 @@ public class ConsumeResultTask implements Runnable {
 
         @Override
         public void run() {
-            this.task.listener.a((PurchaseRecord) this.task.purchases.get(0), (PurchaseResult) results.get(0));
+            this.task.listener.onConsumeFinished((PurchaseRecord) this.task.purchases.get(0), (PurchaseResult) results.get(0));
         }
     }

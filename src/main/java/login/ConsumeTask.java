@@ -14,10 +14,10 @@ import java.util.List;
 public class ConsumeTask implements Runnable {
         public final IabHelper helper;
         public final List purchases;
-        public final IabHelper.a_2 listener;
+        public final IabHelper.OnConsumeFinishedListener listener;
         public final Handler handler;
 
-        public ConsumeTask(IabHelper iabHelper, List list, IabHelper.a_2 listener, Handler handler) {
+        public ConsumeTask(IabHelper iabHelper, List list, IabHelper.OnConsumeFinishedListener listener, Handler handler) {
             this.helper = iabHelper;
             this.purchases = list;
             this.listener = listener;
@@ -39,7 +39,7 @@ public class ConsumeTask implements Runnable {
             // Ending the async operation first lets the listener start another operation.
             this.helper.endAsyncOperation();
             if (!this.helper.disposed) {
-                IabHelper.a_2 consumeListener = this.listener;
+                IabHelper.OnConsumeFinishedListener consumeListener = this.listener;
                 if (consumeListener != null) {
                     this.handler.post(new ConsumeResultTask(this, results));
                 }

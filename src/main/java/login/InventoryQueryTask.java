@@ -15,10 +15,10 @@ public class InventoryQueryTask implements Runnable {
         public final boolean querySkuDetails;
         public final List moreItemSkus;
         public final List moreSubsSkus;
-        public final IabHelper.d listener;
+        public final IabHelper.QueryInventoryFinishedListener listener;
         public final Handler handler;
 
-        public InventoryQueryTask(IabHelper iabHelper, boolean querySkuDetails, List moreItemSkus, List moreSubsSkus, IabHelper.d listener, Handler handler) {
+        public InventoryQueryTask(IabHelper iabHelper, boolean querySkuDetails, List moreItemSkus, List moreSubsSkus, IabHelper.QueryInventoryFinishedListener listener, Handler handler) {
             this.helper = iabHelper;
             this.querySkuDetails = querySkuDetails;
             this.moreItemSkus = moreItemSkus;
@@ -46,7 +46,7 @@ public class InventoryQueryTask implements Runnable {
             this.helper.endAsyncOperation();
             // Nothing is delivered once the helper is disposed or with no listener.
             if (!this.helper.disposed) {
-                IabHelper.d queryListener = this.listener;
+                IabHelper.QueryInventoryFinishedListener queryListener = this.listener;
                 if (queryListener != null) {
                     this.handler.post(new InventoryResultTask(this, result, inventory));
                 }

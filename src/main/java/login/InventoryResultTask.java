@@ -18,9 +18,9 @@ public class InventoryResultTask implements Runnable {
 
         @Override
         public void run() {
-            IabHelper.d listener = this.task.listener;
+            IabHelper.QueryInventoryFinishedListener listener = this.task.listener;
             PurchaseResult result = this.result;
             PurchaseStore inventory = this.inventory;
-            listener.a(result, inventory);
+            listener.onQueryInventoryFinished(result, inventory);
         }
     }

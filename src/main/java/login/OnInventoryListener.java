@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * google playe查询返回监听
  */
-public class OnInventoryListener implements IabHelper.d {
+public class OnInventoryListener implements IabHelper.QueryInventoryFinishedListener {
 
 	public final AppInitHelper appHelper;
 
@@ -16,7 +16,7 @@ public class OnInventoryListener implements IabHelper.d {
 	}
 
 	@Override
-	public void a(PurchaseResult result,
+	public void onQueryInventoryFinished(PurchaseResult result,
 								 PurchaseStore inventory) {
 		Logger.debug("Query inventory finished.");
 		if (!result.isSuccess()) {
@@ -33,7 +33,7 @@ public class OnInventoryListener implements IabHelper.d {
 				Logger.debug("Query inventory purchase is " + p);
 				Logger.debug("Purchase  consumeAsync.");
 				try {
-					appHelper.helper.a(p, appHelper.consumeListener);
+					appHelper.helper.consumeAsync(p, appHelper.consumeListener);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

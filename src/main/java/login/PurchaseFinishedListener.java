@@ -10,7 +10,7 @@ import com.abc.def.model.GPLocalPurchases;
 /**
  * google支付监听回调
  */
-public class PurchaseFinishedListener implements IabHelper.b {
+public class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListener {
 
 	public final AppInitHelper billing;
 
@@ -20,10 +20,10 @@ public class PurchaseFinishedListener implements IabHelper.b {
 
 	//支付完成之后执行
 	@Override
-	public void a(PurchaseResult result, PurchaseRecord info) {
+	public void onIabPurchaseFinished(PurchaseResult result, PurchaseRecord info) {
 		if (result.isSuccess()) {
 			try {
-				billing.helper.a(info, billing.consumeListener);
+				billing.helper.consumeAsync(info, billing.consumeListener);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

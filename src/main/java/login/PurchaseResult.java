@@ -21,6 +21,6 @@ public class PurchaseResult {
 
 	@Override
 	public String toString() {
-		return "PurchaseResult: " + message + " (response: " + IabHelper.a(response) + ")";
+		return "PurchaseResult: " + message + " (response: " + IabHelper.getResponseDesc(response) + ")";
 	}
 }

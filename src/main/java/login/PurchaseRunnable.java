@@ -23,7 +23,7 @@ public class PurchaseRunnable implements Runnable {
 				return;
 			}
 			manager.payment.setSdkOrderId(orderId);
-			manager.helper.a(manager.activity, manager.payment.getProductId(), AppInitHelper.REQUEST_CODE, manager.purchaseListener, orderId);
+			manager.helper.launchPurchaseFlow(manager.activity, manager.payment.getProductId(), AppInitHelper.REQUEST_CODE, manager.purchaseListener, orderId);
 
 		} catch (Exception e) {
 			LGSDK.getInstance().getListener().onPay(0, "IabAsyncInProgressException:" + e.getCause());

@@ -30,12 +30,12 @@ public class BillingRulesTest extends HostTest {
     @Test
     public void purchaseResultsAreSortedOutByTheirCodesDataAndSignature() throws Exception {
         IabHelper helper = new IabHelper(app, publicKey());
-        helper.a = true;
-        helper.l = AppInitHelper.REQUEST_CODE;
-        helper.m = "inapp";
+        helper.setupDone = true;
+        helper.requestCode = AppInitHelper.REQUEST_CODE;
+        helper.purchasingItemType = "inapp";
         List<String> outcomes = new ArrayList<>();
         List<PurchaseRecord> purchases = new ArrayList<>();
-        helper.o = (result, purchase) -> {
+        helper.purchaseListener = (result, purchase) -> {
             outcomes.add(result.response + " " + result.message);
             purchases.add(purchase);
         };

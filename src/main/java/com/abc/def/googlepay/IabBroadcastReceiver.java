@@ -9,13 +9,13 @@ import android.content.Intent;
  */
 public class IabBroadcastReceiver extends BroadcastReceiver {
 
-	public interface a_2 {
+	public interface IabBroadcastListener {
 		void queryInventory();
 	}
 
-	public final a_2 listener;
+	public final IabBroadcastListener listener;
 
-	public IabBroadcastReceiver(a_2 listener) {
+	public IabBroadcastReceiver(IabBroadcastListener listener) {
 		this.listener = listener;
 	}
 

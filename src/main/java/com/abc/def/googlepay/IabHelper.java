@@ -32,37 +32,36 @@ import org.json.JSONException;
  */
 public class IabHelper {
 
-	// set up
-	public boolean a;
+	public boolean setupDone;
 	public boolean disposed;
 	public boolean asyncInProgress;
 	public String asyncOperation = "";
-	public Context i;
+	public Context context;
 	public IInAppBillingService service;
-	public ServiceConnection k;
+	public ServiceConnection serviceConnection;
 	// request code of the running purchase flow
-	public int l;
+	public int requestCode;
 	// item type of the running purchase flow
-	public String m;
+	public String purchasingItemType;
 	// base64 public key purchases are signed with
-	public String n;
+	public String signatureBase64;
 	// listener of the running purchase flow
-	public b o;
+	public OnIabPurchaseFinishedListener purchaseListener;
 
-	public interface b {
-		void a(PurchaseResult result, PurchaseRecord purchase);
+	public interface OnIabPurchaseFinishedListener {
+		void onIabPurchaseFinished(PurchaseResult result, PurchaseRecord purchase);
 	}
 
-	public interface c {
-		void a(PurchaseResult result);
+	public interface OnIabSetupFinishedListener {
+		void onIabSetupFinished(PurchaseResult result);
 	}
 
-	public interface d {
-		void a(PurchaseResult result, PurchaseStore inventory);
+	public interface QueryInventoryFinishedListener {
+		void onQueryInventoryFinished(PurchaseResult result, PurchaseStore inventory);
 	}
 
-	public interface a_2 {
-		void a(PurchaseRecord purchase, PurchaseResult result);
+	public interface OnConsumeFinishedListener {
+		void onConsumeFinished(PurchaseRecord purchase, PurchaseResult result);
 	}
 
 	public static class IabAsyncInProgressException extends Exception {
@@ -72,33 +71,33 @@ public class IabHelper {
 	}
 
 	public IabHelper(Context context, String base64PublicKey) {
-		i = context.getApplicationContext();
-		n = base64PublicKey;
-		c("IAB helper created.");
+		this.context = context.getApplicationContext();
+		signatureBase64 = base64PublicKey;
+		logDebug("IAB helper created.");
 	}
 
-	public void a() {
+	public void checkNotDisposed() {
 		if (disposed) {
 			throw new IllegalStateException("IabHelper was disposed of, so it cannot be used.");
 		}
 	}
 
-	public void a(String operation) {
-		if (!a) {
-			d("Illegal state for operation (" + operation + "): IAB helper is not set up.");
+	public void checkSetupDone(String operation) {
+		if (!setupDone) {
+			logError("Illegal state for operation (" + operation + "): IAB helper is not set up.");
 			throw new IllegalStateException("IAB helper is not set up. Can't perform operation: " + operation);
 		}
 	}
 
-	public void c(String msg) {
+	public void logDebug(String msg) {
 		Logger.debug("IabHelper", msg);
 	}
 
-	public void d(String msg) {
+	public void logError(String msg) {
 		Log.e("IabHelper", "In-app billing error: " + msg);
 	}
 
-	public static String a(int code) {
+	public static String getResponseDesc(int code) {
 		switch (code) {
 			case 0: return "0:OK";
 			case 1: return "1:User Canceled";
@@ -121,17 +120,17 @@ public class IabHelper {
 	}
 
 	public void dispose() {
-		c("Disposing.");
-		a = false;
-		if (k != null && i != null && service != null) {
-			c("Unbinding from service.");
-			i.unbindService(k);
+		logDebug("Disposing.");
+		setupDone = false;
+		if (serviceConnection != null && context != null && service != null) {
+			logDebug("Unbinding from service.");
+			context.unbindService(serviceConnection);
 		}
 		disposed = true;
-		i = null;
-		k = null;
+		context = null;
+		serviceConnection = null;
 		service = null;
-		o = null;
+		purchaseListener = null;
 	}
 
 	public synchronized void startAsyncOperation(String operation) throws IabAsyncInProgressException {
@@ -141,29 +140,29 @@ public class IabHelper {
 		}
 		asyncOperation = operation;
 		asyncInProgress = true;
-		c("Starting async operation: " + operation);
+		logDebug("Starting async operation: " + operation);
 	}
 
 	public synchronized void endAsyncOperation() {
-		c("Ending async operation: " + asyncOperation);
+		logDebug("Ending async operation: " + asyncOperation);
 		asyncOperation = "";
 		asyncInProgress = false;
 	}
 
 	// Queries the owned purchases off the caller's thread; the listener hears on the caller's thread.
-	public void a(d listener) throws IabAsyncInProgressException {
+	public void queryInventoryAsync(QueryInventoryFinishedListener listener) throws IabAsyncInProgressException {
 		Handler handler = new Handler();
-		a();
-		a("queryInventory");
+		checkNotDisposed();
+		checkSetupDone("queryInventory");
 		startAsyncOperation("refresh inventory");
 		new Thread(new InventoryQueryTask(this, false, null, null, listener, handler)).start();
 	}
 
 	// Consumes a purchase off the caller's thread; the listener hears on the caller's thread.
-	public void a(PurchaseRecord purchase, a_2 listener) throws IabAsyncInProgressException {
+	public void consumeAsync(PurchaseRecord purchase, OnConsumeFinishedListener listener) throws IabAsyncInProgressException {
 		Handler handler = new Handler();
-		a();
-		a("consume");
+		checkNotDisposed();
+		checkSetupDone("consume");
 		startAsyncOperation("consume");
 		List<PurchaseRecord> purchases = new ArrayList<>();
 		purchases.add(purchase);
@@ -171,16 +170,16 @@ public class IabHelper {
 	}
 
 	public void consume(PurchaseRecord purchase) throws IabException {
-		a();
-		a("consume");
+		checkNotDisposed();
+		checkSetupDone("consume");
 		try {
-			c("Consuming sku: " + purchase.sku + ", token: " + purchase.token);
-			int response = service.consumePurchase(3, i.getPackageName(), purchase.token);
+			logDebug("Consuming sku: " + purchase.sku + ", token: " + purchase.token);
+			int response = service.consumePurchase(3, context.getPackageName(), purchase.token);
 			if (response != 0) {
-				c("Error consuming sku " + purchase.sku + ". " + a(response));
+				logDebug("Error consuming sku " + purchase.sku + ". " + getResponseDesc(response));
 				throw new IabException(response, "Error consuming sku " + purchase.sku);
 			}
-			c("Successfully consumed sku: " + purchase.sku);
+			logDebug("Successfully consumed sku: " + purchase.sku);
 		} catch (RemoteException e) {
 			throw new IabException(-1001, "Remote exception while consuming sku " + purchase.sku);
 		}
@@ -188,16 +187,16 @@ public class IabHelper {
 
 	// The owned in-app purchases whose signature checks out with the public key.
 	public PurchaseStore queryInventory(boolean querySkuDetails, List moreItemSkus, List moreSubsSkus) throws IabException {
-		a();
-		a("queryInventory");
+		checkNotDisposed();
+		checkSetupDone("queryInventory");
 		PurchaseStore inventory = new PurchaseStore();
 		try {
 			String continuationToken = null;
 			do {
-				Bundle ownedItems = service.getPurchases(3, i.getPackageName(), "inapp", continuationToken);
+				Bundle ownedItems = service.getPurchases(3, context.getPackageName(), "inapp", continuationToken);
 				int response = responseCode(ownedItems);
 				if (response != 0) {
-					d("getPurchases() failed: " + a(response));
+					logError("getPurchases() failed: " + getResponseDesc(response));
 					throw new IabException(response, "Error refreshing inventory (querying owned items).");
 				}
 				ArrayList<String> dataList = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
@@ -205,11 +204,11 @@ public class IabHelper {
 				for (int x = 0; x < dataList.size(); x++) {
 					String purchaseData = dataList.get(x);
 					String signature = signatureList.get(x);
-					if (SdkUtils.verifySignature(n, purchaseData, signature)) {
+					if (SdkUtils.verifySignature(signatureBase64, purchaseData, signature)) {
 						PurchaseRecord purchase = new PurchaseRecord("inapp", purchaseData, signature);
 						inventory.purchases.put(purchase.sku, purchase);
 					} else {
-						d("Purchase signature verification FAILED. Not adding item.");
+						logError("Purchase signature verification FAILED. Not adding item.");
 					}
 				}
 				continuationToken = ownedItems.getString("INAPP_CONTINUATION_TOKEN");
@@ -223,34 +222,34 @@ public class IabHelper {
 	}
 
 	// Purchase flow: the buy intent is started for a result, which comes back through AppInitHelper.onActivityResult.
-	public void a(Activity activity, String sku, int requestCode, b listener, String payload) throws IabAsyncInProgressException {
-		a();
-		a("launchPurchaseFlow");
+	public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String payload) throws IabAsyncInProgressException {
+		checkNotDisposed();
+		checkSetupDone("launchPurchaseFlow");
 		startAsyncOperation("launchPurchaseFlow");
 		try {
-			c("Constructing buy intent for " + sku + ", item type: inapp");
-			Bundle buyIntentBundle = service.getBuyIntent(3, i.getPackageName(), sku, "inapp", payload);
+			logDebug("Constructing buy intent for " + sku + ", item type: inapp");
+			Bundle buyIntentBundle = service.getBuyIntent(3, context.getPackageName(), sku, "inapp", payload);
 			int response = responseCode(buyIntentBundle);
 			if (response != 0) {
-				d("Unable to buy item, Error response: " + a(response));
+				logError("Unable to buy item, Error response: " + getResponseDesc(response));
 				endAsyncOperation();
-				listener.a(new PurchaseResult(response, "Unable to buy item"), null);
+				listener.onIabPurchaseFinished(new PurchaseResult(response, "Unable to buy item"), null);
 				return;
 			}
 			PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
-			c("Launching buy intent for " + sku + ". Request code: " + requestCode);
-			l = requestCode;
-			o = listener;
-			m = "inapp";
+			logDebug("Launching buy intent for " + sku + ". Request code: " + requestCode);
+			this.requestCode = requestCode;
+			purchaseListener = listener;
+			purchasingItemType = "inapp";
 			activity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
 		} catch (IntentSender.SendIntentException e) {
-			d("SendIntentException while launching purchase flow for sku " + sku);
+			logError("SendIntentException while launching purchase flow for sku " + sku);
 			endAsyncOperation();
-			listener.a(new PurchaseResult(-1004, "Failed to send intent."), null);
+			listener.onIabPurchaseFinished(new PurchaseResult(-1004, "Failed to send intent."), null);
 		} catch (RemoteException e) {
-			d("RemoteException while launching purchase flow for sku " + sku);
+			logError("RemoteException while launching purchase flow for sku " + sku);
 			endAsyncOperation();
-			listener.a(new PurchaseResult(-1001, "Remote exception while starting purchase flow"), null);
+			listener.onIabPurchaseFinished(new PurchaseResult(-1001, "Remote exception while starting purchase flow"), null);
 		}
 	}
 
