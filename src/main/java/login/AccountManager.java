@@ -26,8 +26,8 @@ public class AccountManager {
         RequestParams params = new RequestParams();
         params.put("userId", userId);
         params.put("token", accessToken);
-        params.put("channelLevel", ApiConfig.spare1);
-        params.put("appid", ApiConfig.spare2);
+        params.put("channelLevel", ApiConfig.appId);
+        params.put("appid", ApiConfig.channel);
         LoginUtils.fillParams(LGSDK.getInstance().mApplication, params);
         params.put("sign", LoginUtils.sign(params));
         TokenLoginCallback callback = new TokenLoginCallback(this, userId, tokenListener);

@@ -2,10 +2,10 @@ package login;
 
 public class ApiConfig {
 
-    //账号
-    public static String userId = "";
-    public static String token = "";
-    public static String accountName = "";
+    // keys: the request sign, the device key's encryption, the request encryption
+    public static String signKey = "";
+    public static String deviceKeySecret = "";
+    public static String requestKey = "";
 
     public static String baseUrl = System.getProperty("lgsdk.baseUrl", "https://gamesdk.example/api/");
     public static final String refreshTokenUrl = baseUrl + "fresh/refreshToken";
@@ -27,12 +27,12 @@ public class ApiConfig {
     public static String serviceListUrl = baseUrl + "service/list";
     public static String googlePayNotifyUrl = baseUrl + "notify/pay/googlePayNotify";
 
-    //预留字段
-    public static String spare1 = "";
-    public static String spare2 = "";
-    public static String spare3 = "";
-    public static String spare4 = "";
-    public static String spare5 = "";
-    public static String spare6 = "";
-    public static String spare7 = "";
+    // the app's id, channel and owner; then what game/init answers
+    public static String appId = "";
+    public static String channel = "";
+    public static String owner = "";
+    public static String publicKey = "";
+    public static String fansPage = "";
+    public static String groupPage = "";
+    public static String shareUrl = "";
 }

@@ -52,7 +52,7 @@ public class AppInitHelper implements IabBroadcastReceiver.IabBroadcastListener 
 	public void init(Activity activity) {
 		this.activity = activity;
 		queryTask = new PurchaseSyncTask(this.activity);
-		helper = new IabHelper(this.activity, ApiConfig.spare4);
+		helper = new IabHelper(this.activity, ApiConfig.publicKey);
 		BillingSetupListener setupListener = new BillingSetupListener(this);
 		helper.checkNotDisposed();
 		if (helper.setupDone) {

@@ -48,7 +48,7 @@ public class AuthInterceptor implements Interceptor {
             }
         }
         // The form fields are sent encrypted as a single "sign" field.
-        jsonBody = CryptoUtils.encryptAes(jsonBody, ApiConfig.accountName);
+        jsonBody = CryptoUtils.encryptAes(jsonBody, ApiConfig.requestKey);
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
         formBodyBuilder.add("sign", LoginUtils.urlEncode(jsonBody));
         FormBody body2 = formBodyBuilder.build();

@@ -21,7 +21,7 @@ public class CryptoUtils {
     public static String encryptAes(String content, String password) {
         String pwd = password;
         if (password == null || password.isEmpty()) {
-            pwd = ApiConfig.accountName;
+            pwd = ApiConfig.requestKey;
         }
 
         byte[] data = toBytes(content);

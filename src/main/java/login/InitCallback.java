@@ -34,16 +34,16 @@ public class InitCallback implements ResponseCallback {
                 if (data.has("socialiteInfo")) {
                     JSONObject socialiteInfo = data.getJSONObject("socialiteInfo");
                     if (socialiteInfo.has("fansPage")) {
-                        ApiConfig.spare5 = socialiteInfo.getString("fansPage");
+                        ApiConfig.fansPage = socialiteInfo.getString("fansPage");
                     }
                     if (socialiteInfo.has("groupPage")) {
-                        ApiConfig.spare6 = socialiteInfo.getString("groupPage");
+                        ApiConfig.groupPage = socialiteInfo.getString("groupPage");
                     }
                     if (socialiteInfo.has("shareUrl")) {
-                        ApiConfig.spare7 = socialiteInfo.getString("shareUrl");
+                        ApiConfig.shareUrl = socialiteInfo.getString("shareUrl");
                     }
                     if (socialiteInfo.has("publicKey")) {
-                        ApiConfig.spare4 = URLDecoder.decode(socialiteInfo.getString("publicKey"));
+                        ApiConfig.publicKey = URLDecoder.decode(socialiteInfo.getString("publicKey"));
                     }
                 }
                 AppInitHelper.getInstance().init(sdk.mActivity);

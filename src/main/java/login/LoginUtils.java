@@ -98,9 +98,9 @@ public class LoginUtils {
                         file.delete(); // 删除原文件
                     }
                     writeOneKey(key, context);
-                    return new String(SdkUtils.aesDecrypt(SdkUtils.hexToBytes(key), ApiConfig.token.getBytes()));
+                    return new String(SdkUtils.aesDecrypt(SdkUtils.hexToBytes(key), ApiConfig.deviceKeySecret.getBytes()));
                 }
-                return new String(SdkUtils.aesDecrypt(SdkUtils.hexToBytes(file_key), ApiConfig.token.getBytes()));
+                return new String(SdkUtils.aesDecrypt(SdkUtils.hexToBytes(file_key), ApiConfig.deviceKeySecret.getBytes()));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -155,7 +155,7 @@ public class LoginUtils {
         if (is_encrypt) {
             //aes encrypt
             byte[] data = key.getBytes();
-            byte[] raw = ApiConfig.token.getBytes();
+            byte[] raw = ApiConfig.deviceKeySecret.getBytes();
             byte[] result = null;
             if (data != null && raw != null && data.length > 0 && raw.length == 16) {
                 try {
@@ -255,8 +255,8 @@ public class LoginUtils {
         query = query.substring(0, query.length() - 1);
         query = query.trim();
         query = ViewHelper.toStringBuilder(query)
-                .append(md5(ApiConfig.spare1))
-                .append(md5(ApiConfig.userId))
+                .append(md5(ApiConfig.appId))
+                .append(md5(ApiConfig.signKey))
                 .toString();
         return md5(urlEncode(query));
     }
@@ -300,9 +300,9 @@ public class LoginUtils {
         } catch (Exception e) {
         }
         params.put("cid", SdkUtils.queryConfig(context, "cId", "northwind", "1"));
-        params.put("channelLevel", ApiConfig.spare2);
-        params.put("mainChannel", ApiConfig.spare3);
-        params.put("appid", ApiConfig.spare1);
+        params.put("channelLevel", ApiConfig.channel);
+        params.put("mainChannel", ApiConfig.owner);
+        params.put("appid", ApiConfig.appId);
         params.put("package", packageName);
         params.put("oaid", LGSDK.getInstance().getOaid());
         params.put("systemVersion", Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE);
@@ -314,7 +314,7 @@ public class LoginUtils {
         try {
             uuKey = SdkUtils.getPreference(context, "uukey", (Object) "") + "";
             if (!TextUtils.isEmpty(uuKey)) {
-                uuKey = new String(SdkUtils.aesDecrypt(SdkUtils.hexToBytes(uuKey), ApiConfig.token.getBytes()));
+                uuKey = new String(SdkUtils.aesDecrypt(SdkUtils.hexToBytes(uuKey), ApiConfig.deviceKeySecret.getBytes()));
 
             } else {
                 if (Build.VERSION.SDK_INT >= 23

@@ -50,7 +50,7 @@ public class NetworkRulesTest {
 
     @Test
     public void authInterceptorSendsTheFormAesEncryptedAsOneSignField() throws Exception {
-        ApiConfig.accountName = "KEY_C_PREFIXc234";
+        ApiConfig.requestKey = "KEY_C_PREFIXc234";
         String[] body = new String[1];
         HttpServer capture = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         capture.createContext("/", exchange -> {
@@ -79,8 +79,8 @@ public class NetworkRulesTest {
 
     @Test
     public void signSortsTheKeysSkipsEmptyValuesAndAddsBothKeys() throws Exception {
-        ApiConfig.spare1 = "10001";
-        ApiConfig.userId = "KEY_A_PREFIXa1";
+        ApiConfig.appId = "10001";
+        ApiConfig.signKey = "KEY_A_PREFIXa1";
         RequestParams params = new RequestParams();
         params.put("b", "2");
         params.put("a", "x y");

@@ -76,24 +76,24 @@ public class LGSDK {
     }
 
     public final void FbFans(Activity activity) {
-        if (!ApiConfig.spare5.equals("")) {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ApiConfig.spare5)));
+        if (!ApiConfig.fansPage.equals("")) {
+            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ApiConfig.fansPage)));
         } else {
             System.out.println("please check fa_fans background configuration");
         }
     }
 
     public final void FbGroup(Activity activity) {
-        if (!ApiConfig.spare6.equals("")) {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ApiConfig.spare6)));
+        if (!ApiConfig.groupPage.equals("")) {
+            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ApiConfig.groupPage)));
         } else {
             System.out.println("please check fa_group background configuration");
         }
     }
 
     public final void FbShare(Activity activity) {
-        if (!ApiConfig.spare7.equals("")) {
-            FacebookLoginHelper.getInstance().shareLink(activity, 1, ApiConfig.spare7);
+        if (!ApiConfig.shareUrl.equals("")) {
+            FacebookLoginHelper.getInstance().shareLink(activity, 1, ApiConfig.shareUrl);
         } else {
             System.out.println("please check share_url background configuration");
         }
@@ -154,11 +154,11 @@ public class LGSDK {
         this.listener = listener;
         this.mActivity = mActivity;
         initData();
-        ApiConfig.spare1 = SdkUtils.getStringResource(mActivity, "lg_app_id");
-        ApiConfig.spare2 = LoginUtils.getMetaData(mActivity, "leguChannel");
-        ApiConfig.spare3 = LoginUtils.getMetaData(mActivity, "owner");
-        if (!LoginUtils.isEmpty(ApiConfig.spare1) && !LoginUtils.isEmpty(ApiConfig.spare2)
-                && !LoginUtils.isEmpty(ApiConfig.spare3)) {
+        ApiConfig.appId = SdkUtils.getStringResource(mActivity, "lg_app_id");
+        ApiConfig.channel = LoginUtils.getMetaData(mActivity, "leguChannel");
+        ApiConfig.owner = LoginUtils.getMetaData(mActivity, "owner");
+        if (!LoginUtils.isEmpty(ApiConfig.appId) && !LoginUtils.isEmpty(ApiConfig.channel)
+                && !LoginUtils.isEmpty(ApiConfig.owner)) {
             FacebookLoginHelper facebookLoginHelper = FacebookLoginHelper.getInstance();
             facebookLoginHelper.activity = mActivity;
             FacebookSdk.sdkInitialize(facebookLoginHelper.activity.getApplicationContext());
@@ -189,9 +189,9 @@ public class LGSDK {
     public void initSDK(Application mApplication) {
         this.mApplication = mApplication;
         DRSDK.getInstance().initSDK(mApplication);
-        ApiConfig.userId = "KEY_A_PREFIX" + SdkUtils.getStringResource(mApplication.getBaseContext(), "lg_a_test");
-        ApiConfig.token = "KEY_B_PREFIX" + SdkUtils.getStringResource(mApplication.getBaseContext(), "lg_b_test");
-        ApiConfig.accountName = "KEY_C_PREFIX" + SdkUtils.getStringResource(mApplication.getBaseContext(), "lg_c_test");
+        ApiConfig.signKey = "KEY_A_PREFIX" + SdkUtils.getStringResource(mApplication.getBaseContext(), "lg_a_test");
+        ApiConfig.deviceKeySecret = "KEY_B_PREFIX" + SdkUtils.getStringResource(mApplication.getBaseContext(), "lg_b_test");
+        ApiConfig.requestKey = "KEY_C_PREFIX" + SdkUtils.getStringResource(mApplication.getBaseContext(), "lg_c_test");
         try {
             OaidHelper oaidHelper = new OaidHelper(new NullCallback(this));
             System.currentTimeMillis();
@@ -284,7 +284,7 @@ public class LGSDK {
             for (Map.Entry<String, String> entry : NetworkUtils.sortParams(requestParams.values).entrySet()) {
                 json.put(entry.getKey(), entry.getValue());
             }
-            encrypted = CryptoUtils.encryptAes(json.toString(), ApiConfig.accountName);
+            encrypted = CryptoUtils.encryptAes(json.toString(), ApiConfig.requestKey);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -80,7 +80,7 @@ public class PayTest extends HostTest {
     /** The order the pay page is given, as the pay server reads it. */
     public static JSONObject order(String sign) throws Exception {
         Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(ApiConfig.accountName.getBytes("UTF-8"), "AES"),
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(ApiConfig.requestKey.getBytes("UTF-8"), "AES"),
                 new IvParameterSpec("FptBCcAh59H2Fr2M".getBytes("UTF-8")));
         return new JSONObject(new String(aes.doFinal(Base64.getDecoder().decode(URLDecoder.decode(sign, "UTF-8"))), "UTF-8"));
     }

@@ -40,8 +40,8 @@ public class LGSDKTest extends HostTest {
         assertEquals("onInit [200, Init Success]", reports.get(0));
         assertTrue(app.getSharedPreferences("config", 0).getBoolean("active", false));
         assertTrue(server.devices.contains(SdkUtils.queryConfig(app, "cId", "", "1")));
-        assertEquals("https://facebook.example/fans", ApiConfig.spare5);
-        assertEquals(Base64.getEncoder().encodeToString(server.keyPair.getPublic().getEncoded()), ApiConfig.spare4);
+        assertEquals("https://facebook.example/fans", ApiConfig.fansPage);
+        assertEquals(Base64.getEncoder().encodeToString(server.keyPair.getPublic().getEncoded()), ApiConfig.publicKey);
     }
 
     @Test
@@ -58,7 +58,7 @@ public class LGSDKTest extends HostTest {
         LGSDK.instance = null;
         LGSDK.getInstance().initSDK(app);
         info.metaData = metaData;
-        ApiConfig.userId = "KEY_A_PREFIXnone";
+        ApiConfig.signKey = "KEY_A_PREFIXnone";
         LGSDK.getInstance().init(game, record(null));
         waitFor("onInit", () -> reports.size() == 2);
         assertEquals("onInit [0, sign error]", reports.get(1));

@@ -82,7 +82,7 @@ public class SdkServicesTest extends HostTest {
         share(Activity.RESULT_FIRST_USER, null);
         assertEquals("[0, share failed]", Arrays.toString(last.get("onFacebookShare")));
         assertEquals(app.getString(R.string.lg_login_third_auth_failed), ShadowToast.getTextOfLatestToast());
-        ApiConfig.spare5 = ApiConfig.spare6 = ApiConfig.spare7 = "";
+        ApiConfig.fansPage = ApiConfig.groupPage = ApiConfig.shareUrl = "";
         ShareDialog.lastShown = null;
         assertNull(opened(() -> LGSDK.getInstance().FbFans(game)));
         assertNull(opened(() -> LGSDK.getInstance().FbGroup(game)));

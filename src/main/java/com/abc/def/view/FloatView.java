@@ -143,9 +143,9 @@ public class FloatView implements View.OnClickListener {
         }
 
         if(v.getId()==SdkUtils.getResourceId(activity,"id","fb_img")){
-            if (!ApiConfig.spare5.equals("")) {
+            if (!ApiConfig.fansPage.equals("")) {
                 dismissMenu();
-                Intent fb_intent = new Intent("android.intent.action.VIEW", Uri.parse(ApiConfig.spare5));//Facebook 粉丝团
+                Intent fb_intent = new Intent("android.intent.action.VIEW", Uri.parse(ApiConfig.fansPage));//Facebook 粉丝团
                 activity.startActivity(fb_intent);
             } else {
                 System.out.println("please check fa_fans background configuration");
@@ -153,9 +153,9 @@ public class FloatView implements View.OnClickListener {
         }
 
         if(v.getId()==SdkUtils.getResourceId(activity,"id","group_img")){
-            if (!ApiConfig.spare6.equals("")) {
+            if (!ApiConfig.groupPage.equals("")) {
                 dismissMenu();
-                Intent fb_intent = new Intent("android.intent.action.VIEW", Uri.parse(ApiConfig.spare6));
+                Intent fb_intent = new Intent("android.intent.action.VIEW", Uri.parse(ApiConfig.groupPage));
                 activity.startActivity(fb_intent);
             } else {
                 System.out.println("please check fa_group background configuration");
@@ -163,9 +163,9 @@ public class FloatView implements View.OnClickListener {
         }
 
         if(v.getId()==SdkUtils.getResourceId(activity,"id","share_img")){
-            if (!ApiConfig.spare7.equals("")) {
+            if (!ApiConfig.shareUrl.equals("")) {
                 dismissMenu();
-                FacebookLoginHelper.getInstance().shareLink(activity,1, ApiConfig.spare7);
+                FacebookLoginHelper.getInstance().shareLink(activity,1, ApiConfig.shareUrl);
             } else {
                 System.out.println("please check share_url background configuration");
             }
