@@ -110,7 +110,7 @@ public class AccountCenterDialog extends BaseDialog
 			params.put("userId",user.getUserId());
 			LoginUtils.fillParams(activity, params);
 			params.put("sign", LoginUtils.sign(params));
-			HttpCallback2 handler = new HttpCallback2(this);
+			FirstChangePwdCallback handler = new FirstChangePwdCallback(this);
 			HttpRequester.post2(ApiConfig.isFirstChangePwdUrl, params, handler, null);
 		} else if (v.getId() == SdkUtils.getResourceId(activity, "id", "bind_re")) {
 			new BindAccountDialog(activity,user);

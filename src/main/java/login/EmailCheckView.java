@@ -129,37 +129,37 @@ public class EmailCheckView extends BaseDialog implements View.OnClickListener, 
                 HttpRequester.post2(ApiConfig.findPasswordUrl, params, emailLoginCallback, null);
             } else if (this.mode.equals("bind")) {
                 this.mailbox = this.emailInput.getText().toString().trim();
-                String code_temp = this.codeInput.getText().toString().trim();
-                if (this.mailbox.equals("") || code_temp.equals("")) {
+                String code = this.codeInput.getText().toString().trim();
+                if (this.mailbox.equals("") || code.equals("")) {
                     LoginUtils.showToast(this.activity,"The mailbox or verification code cannot be empty!");
                     return;
                 }
                 show();
-                RequestParams params3 = new RequestParams();
-                params3.put("userId", this.user.getUserId());
-                params3.put("email", this.mailbox);
-                params3.put("code", code_temp);
-                LoginUtils.fillParams(this.activity, params3);
-                params3.put("sign", LoginUtils.sign(params3));
+                RequestParams params = new RequestParams();
+                params.put("userId", this.user.getUserId());
+                params.put("email", this.mailbox);
+                params.put("code", code);
+                LoginUtils.fillParams(this.activity, params);
+                params.put("sign", LoginUtils.sign(params));
                 ThirdPartyBindCallback thirdPartyBindCallback = new ThirdPartyBindCallback(this, this.mailbox);
-                HttpRequester.post2(ApiConfig.bindEmailUrl, params3, thirdPartyBindCallback, null);
+                HttpRequester.post2(ApiConfig.bindEmailUrl, params, thirdPartyBindCallback, null);
             } else {
                 this.mailbox = this.emailInput.getText().toString().trim();
-                String pwd = this.codeInput.getText().toString().trim();
-                if (this.mailbox.equals("") || pwd.equals("")) {
+                String code = this.codeInput.getText().toString().trim();
+                if (this.mailbox.equals("") || code.equals("")) {
                     LoginUtils.showToast(this.activity,"The mailbox or verification code cannot be empty!");
                     return;
                 }
                 show();
-                RequestParams params2 = new RequestParams();
-                params2.put("username", this.mailbox);
-                params2.put("password", pwd);
-                params2.put("accountType", "1");
-                params2.put("loginType", "5");
-                LoginUtils.fillParams(this.activity, params2);
-                params2.put("sign", LoginUtils.sign(params2));
+                RequestParams params = new RequestParams();
+                params.put("username", this.mailbox);
+                params.put("password", code);
+                params.put("accountType", "1");
+                params.put("loginType", "5");
+                LoginUtils.fillParams(this.activity, params);
+                params.put("sign", LoginUtils.sign(params));
                 loginResponseHandler = new LoginResponseHandler(this);
-                SdkUtils.login(params2, loginResponseHandler);
+                SdkUtils.login(params, loginResponseHandler);
             }
         }
     }

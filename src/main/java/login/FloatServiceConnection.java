@@ -11,8 +11,8 @@ import com.abc.def.view.FloatView;
 public class FloatServiceConnection implements ServiceConnection {
     public final Floating floating;
 
-    public FloatServiceConnection(Floating floating2) {
-        floating = floating2;
+    public FloatServiceConnection(Floating floating) {
+        this.floating = floating;
     }
 
     @Override

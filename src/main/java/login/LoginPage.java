@@ -71,7 +71,7 @@ public class LoginPage extends BaseDialog
 				LoginUtils.fillParams(activity, params);
 				String md5Str = LoginUtils.sign(params);
 				params.put("sign", md5Str);
-				SdkUtils.login(params,new LoginCallback2(LoginPage.this));
+				SdkUtils.login(params,new AccountLoginCallback(LoginPage.this));
 			}
 		} else if (v.getId() == SdkUtils.getResourceId(activity, "id", "forget_tv")) {
 			close();

@@ -198,9 +198,9 @@ public class LoginUtils {
         }
         try {
             FileOutputStream fos = new FileOutputStream(mAgnFile);
-            OutputStreamWriter writer2 = new OutputStreamWriter(fos, "UTF-8");
-            writer2.write(uukey);
-            writer2.close();
+            OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
+            writer.write(uukey);
+            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -34,10 +34,10 @@ public class ServiceAdapter extends BaseAdapter {
         return (long) position;
     }
 
-    public ServiceAdapter(Context context2, List<ServiceInfoBean> items2) {
-        context = context2;
-        inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        items = items2;
+    public ServiceAdapter(Context context, List<ServiceInfoBean> items) {
+        this.context = context;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.items = items;
     }
 
     public void setItemListener(ServiceAdapter.ItemListener listener) {

@@ -11,7 +11,7 @@ import java.util.Map;
 import app.storage.DataStore;
 
 /**
- * Process-wide wrapper around the AppsFlyer SDK; init2 must run before events are tracked.
+ * Process-wide wrapper around the AppsFlyer SDK; init must run before events are tracked.
  */
 public class AppsFlyerTracker {
 
@@ -24,7 +24,7 @@ public class AppsFlyerTracker {
         return instance;
     }
 
-    public void init2(Application application) {
+    public void init(Application application) {
         ConversionDataListener conversionListener = new ConversionDataListener(this);
         // The AppsFlyer key comes from the lg_appsflyer_id string resource, which must exist.
         String ConversionKey = DataStore.getResourceString(application.getApplicationContext(), "lg_appsflyer_id");
@@ -43,7 +43,7 @@ public class AppsFlyerTracker {
      * The map's key is the event name itself and its value is the raw paramJson string; the JSON
      * is not parsed.
      */
-    public void trackEvent2(Context context, String event, String paramJson) {
+    public void trackEvent(Context context, String event, String paramJson) {
         Map eventValue = null;
         eventValue = new HashMap();
         eventValue.put(event, paramJson);

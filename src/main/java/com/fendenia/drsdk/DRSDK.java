@@ -26,7 +26,7 @@ public class DRSDK {
 
     public void initSDK(Application application) {
         AdjustTracker.getInstance().init(application);
-        AppsFlyerTracker.getInstance().init2(application);
+        AppsFlyerTracker.getInstance().init(application);
     }
 
     public void onCreate(Activity activity, DRSDKListener listener) {
@@ -59,6 +59,6 @@ public class DRSDK {
     }
 
     public void customEventReported(Context context, String name, String value) {
-        AppsFlyerTracker.getInstance().trackEvent2(context, name, value);
+        AppsFlyerTracker.getInstance().trackEvent(context, name, value);
     }
 }

@@ -38,7 +38,7 @@ import login.ApiConfig;
 import login.AppInitHelper;
 import login.CryptoUtils;
 import login.DrsdkInitListener;
-import login.FacebookLoginCallback2;
+import login.FacebookLoginCallback;
 import login.FacebookLoginHelper;
 import login.HttpRequester;
 import login.InitCallback;
@@ -165,7 +165,7 @@ public class LGSDK {
             AppEventsLogger.activateApp(facebookLoginHelper.activity.getApplication());
             facebookLoginHelper.callbackManager = CallbackManager.Factory.create();
             LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
-            LoginManager.getInstance().registerCallback(facebookLoginHelper.callbackManager, new FacebookLoginCallback2(facebookLoginHelper));
+            LoginManager.getInstance().registerCallback(facebookLoginHelper.callbackManager, new FacebookLoginCallback(facebookLoginHelper));
             if (this.mActivity.getSharedPreferences("config", 0).getBoolean("active", false)) {
                 requestInit();
             } else {

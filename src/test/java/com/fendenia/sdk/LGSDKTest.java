@@ -20,7 +20,7 @@ import java.util.Map;
 import login.ApiConfig;
 import login.EmailCheckView;
 import login.LoginCallback;
-import login.LoginCallback2;
+import login.AccountLoginCallback;
 import login.LoginPage;
 import login.LoginResponseHandler;
 import login.SdkUtils;
@@ -98,7 +98,7 @@ public class LGSDKTest extends HostTest {
         // a login reply that lacks a field still answers the game, from each way in
         String partial = "{\"code\":200,\"msg\":\"\",\"data\":{}}";
         new LoginCallback(null, game, new User()).onSuccess(partial);
-        new LoginCallback2(new LoginPage(game)).onSuccess(partial);
+        new AccountLoginCallback(new LoginPage(game)).onSuccess(partial);
         new LoginResponseHandler(new EmailCheckView(game, "login", new User())).onSuccess(partial);
         assertEquals(3, reports.stream().filter(r -> r.startsWith("onLogin [0") && r.contains("floatmodel")).count());
     }

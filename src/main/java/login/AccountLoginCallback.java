@@ -11,9 +11,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class LoginCallback2 implements ResponseCallback {
+public class AccountLoginCallback implements ResponseCallback {
     public final LoginPage loginDialog;
-    public LoginCallback2(LoginPage loginDialog){
+    public AccountLoginCallback(LoginPage loginDialog){
         this.loginDialog=loginDialog;
     }
     @Override

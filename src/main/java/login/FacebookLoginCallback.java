@@ -6,10 +6,10 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 
-public class FacebookLoginCallback2 implements FacebookCallback<LoginResult> {
+public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     public final FacebookLoginHelper owner;
 
-    public FacebookLoginCallback2(FacebookLoginHelper facebookLoginHelper) {
+    public FacebookLoginCallback(FacebookLoginHelper facebookLoginHelper) {
         this.owner = facebookLoginHelper;
     }
 

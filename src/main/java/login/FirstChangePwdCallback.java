@@ -4,10 +4,10 @@ import com.abc.def.okhttp.OkHttpException;
 
 import org.json.JSONObject;
 
-public class HttpCallback2 implements ResponseCallback {
+public class FirstChangePwdCallback implements ResponseCallback {
     public final AccountCenterDialog owner;
 
-    public HttpCallback2(AccountCenterDialog accountCenterDialog) {
+    public FirstChangePwdCallback(AccountCenterDialog accountCenterDialog) {
         this.owner = accountCenterDialog;
     }
 
