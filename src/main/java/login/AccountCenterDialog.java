@@ -15,7 +15,7 @@ public class AccountCenterDialog extends BaseDialog
 	public Activity activity;
 	public User user;
 	public ImageView closeImg;
-	public ImageView kefuImg;
+	public ImageView serviceImg;
 	public RelativeLayout changePwdRe;
 	public RelativeLayout bindRe;
 	public RelativeLayout logOutRe;
@@ -39,7 +39,7 @@ public class AccountCenterDialog extends BaseDialog
 		view = LayoutInflater.from(activity)
 				.inflate(SdkUtils.getResourceId(activity, "layout", "account_center"), null);
 		closeImg = (ImageView) view.findViewById(SdkUtils.getResourceId(activity, "id", "close_img"));
-		kefuImg = (ImageView) view.findViewById(SdkUtils.getResourceId(activity, "id", "service_img"));
+		serviceImg = (ImageView) view.findViewById(SdkUtils.getResourceId(activity, "id", "service_img"));
 		changePwdRe = (RelativeLayout) view.findViewById(SdkUtils.getResourceId(activity, "id", "change_pwd_re"));
 		bindRe = (RelativeLayout) view.findViewById(SdkUtils.getResourceId(activity, "id", "bind_re"));
 		logOutRe = (RelativeLayout) view.findViewById(SdkUtils.getResourceId(activity, "id", "logout_re"));
@@ -49,7 +49,7 @@ public class AccountCenterDialog extends BaseDialog
 		accountImg = (ImageView) view.findViewById(SdkUtils.getResourceId(activity, "id", "account_img"));
 
 		closeImg.setOnClickListener(this);
-		kefuImg.setOnClickListener(this);
+		serviceImg.setOnClickListener(this);
 		changePwdRe.setOnClickListener(this);
 		bindRe.setOnClickListener(this);
 		logOutRe.setOnClickListener(this);

@@ -26,9 +26,9 @@ public class ActivateCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object Object) {
+    public void onSuccess(Object response) {
         try {
-            JSONObject json = new JSONObject(Object.toString());
+            JSONObject json = new JSONObject(response.toString());
             if (json.getInt("code") == 200) {
                 JSONObject data = json.getJSONObject("data");
                 if (data.has("cid")) {

@@ -71,20 +71,20 @@ public class AuthInterceptor implements Interceptor {
                 }
             }
             buffer = buffer.clone();
-            String code = buffer.readString(charset);
+            String body = buffer.readString(charset);
             buffer.close();
             // The token is refreshed when the server rejects it or the stored one has expired.
             try {
-                JSONObject jsonObject = new JSONObject(code);
+                JSONObject jsonObject = new JSONObject(body);
                 String loginCode = jsonObject.getString("code");
                 long nowTime = System.currentTimeMillis();
                 if (loginCode.equals("2002003")) {
                     isUpdateToken = true;
                 } else if (!LGSDK.getInstance().getUser().getUserId().equals("")) {
-                    code = SdkUtils.queryConfig(LGSDK.getInstance().mApplication, "recordTime", LGSDK.getInstance().getUser().getUserId(), "2");
+                    String recordTimeText = SdkUtils.queryConfig(LGSDK.getInstance().mApplication, "recordTime", LGSDK.getInstance().getUser().getUserId(), "2");
                     String expiresIn = SdkUtils.queryConfig(LGSDK.getInstance().mApplication, "expiresIn", LGSDK.getInstance().getUser().getUserId(), "2");
-                    if (!(code.equals("") || expiresIn.equals(""))) {
-                        Long recordTime = Long.parseLong(code);
+                    if (!(recordTimeText.equals("") || expiresIn.equals(""))) {
+                        Long recordTime = Long.parseLong(recordTimeText);
                         Long expires = Long.parseLong(expiresIn);
                         if (nowTime - recordTime > expires) {
                             isUpdateToken = true;

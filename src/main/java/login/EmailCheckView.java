@@ -125,8 +125,8 @@ public class EmailCheckView extends BaseDialog implements View.OnClickListener, 
                 params.put("code", code);
                 LoginUtils.fillParams(this.activity, params);
                 params.put("sign", LoginUtils.sign(params));
-                EmailLoginCallback emailLoginCallback = new EmailLoginCallback(this, this.mailbox, code);
-                HttpRequester.post2(ApiConfig.findPasswordUrl, params, emailLoginCallback, null);
+                FindPasswordCallback findPasswordCallback = new FindPasswordCallback(this, this.mailbox, code);
+                HttpRequester.post2(ApiConfig.findPasswordUrl, params, findPasswordCallback, null);
             } else if (this.mode.equals("bind")) {
                 this.mailbox = this.emailInput.getText().toString().trim();
                 String code = this.codeInput.getText().toString().trim();
@@ -141,8 +141,8 @@ public class EmailCheckView extends BaseDialog implements View.OnClickListener, 
                 params.put("code", code);
                 LoginUtils.fillParams(this.activity, params);
                 params.put("sign", LoginUtils.sign(params));
-                ThirdPartyBindCallback thirdPartyBindCallback = new ThirdPartyBindCallback(this, this.mailbox);
-                HttpRequester.post2(ApiConfig.bindEmailUrl, params, thirdPartyBindCallback, null);
+                EmailBindCallback emailBindCallback = new EmailBindCallback(this, this.mailbox);
+                HttpRequester.post2(ApiConfig.bindEmailUrl, params, emailBindCallback, null);
             } else {
                 this.mailbox = this.emailInput.getText().toString().trim();
                 String code = this.codeInput.getText().toString().trim();

@@ -15,7 +15,7 @@ public class FacebookLoginHelper {
 	public static FacebookLoginHelper instance;
 	public CallbackManager callbackManager;
 	public Activity activity;
-	public ShareListener listener;
+	public LoginListener listener;
 
 	public static synchronized FacebookLoginHelper getInstance() {
 		if (instance == null) {
@@ -24,7 +24,7 @@ public class FacebookLoginHelper {
 		return instance;
 	}
 
-	public interface ShareListener {
+	public interface LoginListener {
 		void onToken(String token);
 
 		void error();

@@ -1,6 +1,6 @@
 package login;
 
-public class FacebookLoginListener implements FacebookLoginHelper.ShareListener {
+public class FacebookLoginListener implements FacebookLoginHelper.LoginListener {
     public final BindAccountDialog bindDialog;
     public FacebookLoginListener(BindAccountDialog bindDialog){
         this.bindDialog=bindDialog;

@@ -35,7 +35,7 @@ public class FastRegCallback implements ResponseCallback {
             // the new account's details are shown, and saved as a picture once storage is allowed
             LoginUtils.activity = activity;
             LoginUtils.view = new RegPasswordDialog(activity, fastRegBean.getData().getUsername(), fastRegBean.getData().getPassword()).view;
-            LoginUtils.cacheKey = fastRegBean.getData().getUsername();
+            LoginUtils.imageName = fastRegBean.getData().getUsername();
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10009);
             accountManager.loginByPassword(activity, fastRegBean.getData().getUsername(), fastRegBean.getData().getPassword(), user);
         }

@@ -52,7 +52,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class LoginUtils {
     public static Activity activity;
     public static View view;
-    public static String cacheKey;
+    public static String imageName;
 
     public static void savePurchases(Context context, GPLocalPurchases purchases) {
         SharedPreferences preferences = context.getSharedPreferences("purchase", Context.MODE_PRIVATE);
@@ -75,12 +75,12 @@ public class LoginUtils {
 
     public static String readOneKey(Context context) {
         String filePath = LoginUtils.getStorageDir(context) + "/onekey.txt";
-        File mAgnFile = new File(filePath);
-        if (mAgnFile.exists()) {
+        File keyFile = new File(filePath);
+        if (keyFile.exists()) {
             BufferedReader in = null;
             try {
                 StringBuffer str = new StringBuffer();
-                FileInputStream fis = new FileInputStream(mAgnFile);
+                FileInputStream fis = new FileInputStream(keyFile);
                 InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
                 in = new BufferedReader(isr);
                 int ch;
@@ -188,16 +188,16 @@ public class LoginUtils {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File mAgnFile = new File(path + "/onekey.txt");
-        if (mAgnFile == null || !mAgnFile.exists()) {
+        File keyFile = new File(path + "/onekey.txt");
+        if (keyFile == null || !keyFile.exists()) {
             try {
-                mAgnFile.createNewFile();
+                keyFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
         try {
-            FileOutputStream fos = new FileOutputStream(mAgnFile);
+            FileOutputStream fos = new FileOutputStream(keyFile);
             OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
             writer.write(uukey);
             writer.close();

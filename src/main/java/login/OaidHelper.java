@@ -4,9 +4,9 @@ import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 
 public class OaidHelper implements IIdentifierListener {
-    public final SdkInitializer.DrsdkInitListener listener;
+    public final SdkInitializer.OaidListener listener;
 
-    public OaidHelper(SdkInitializer.DrsdkInitListener listener) {
+    public OaidHelper(SdkInitializer.OaidListener listener) {
         this.listener = listener;
     }
 

@@ -2,7 +2,7 @@ package login;
 
 public class SdkInitializer {
 
-    public interface DrsdkInitListener {
+    public interface OaidListener {
         void onResult(String oaid);
     }
 }

@@ -51,19 +51,19 @@ public class AppsFlyerTracker {
     }
 
     /**
-     * Despite its name, the event argument is sent as af_revenue. Any field other than exactly
-     * "true" is logged as failed_purchase, and a null field throws.
+     * The revenue is sent as af_revenue. Any success value other than exactly "true" is logged as
+     * failed_purchase, and a null one throws.
      */
-    public void trackPurchase(Context context, String event, String currency, String product, String field) {
+    public void trackPurchase(Context context, String revenue, String currency, String product, String success) {
         Map eventValue = null;
         eventValue = new HashMap();
-        eventValue.put("af_revenue", event);
+        eventValue.put("af_revenue", revenue);
         eventValue.put("af_content_type", product);
         // Every purchase is reported with the same fixed content id.
         eventValue.put("af_content_id", "123123");
         eventValue.put("af_currency", currency);
 
-        if (field.equals("true")) {
+        if (success.equals("true")) {
             AppsFlyerLib.getInstance().trackEvent(context.getApplicationContext(), "af_purchase", eventValue);
         } else {
             AppsFlyerLib.getInstance().trackEvent(context.getApplicationContext(), "failed_purchase", eventValue);

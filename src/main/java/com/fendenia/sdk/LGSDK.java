@@ -46,7 +46,7 @@ import login.Logger;
 import login.LoginMethodDialog;
 import login.LoginUtils;
 import login.NetworkUtils;
-import login.NullCallback;
+import login.OaidCallback;
 import login.OaidHelper;
 import login.RequestParams;
 import login.SdkLogoutHandler;
@@ -193,7 +193,7 @@ public class LGSDK {
         ApiConfig.deviceKeySecret = "KEY_B_PREFIX" + SdkUtils.getStringResource(mApplication.getBaseContext(), "lg_b_test");
         ApiConfig.requestKey = "KEY_C_PREFIX" + SdkUtils.getStringResource(mApplication.getBaseContext(), "lg_c_test");
         try {
-            OaidHelper oaidHelper = new OaidHelper(new NullCallback(this));
+            OaidHelper oaidHelper = new OaidHelper(new OaidCallback(this));
             System.currentTimeMillis();
             int code = MdidSdkHelper.InitSdk(mApplication, true, oaidHelper);
             System.currentTimeMillis();
@@ -299,7 +299,7 @@ public class LGSDK {
                 // Saves a snapshot of the stored view into the camera folder
                 Activity activity = LoginUtils.activity;
                 View view = LoginUtils.view;
-                String imageName = LoginUtils.cacheKey;
+                String imageName = LoginUtils.imageName;
                 view.destroyDrawingCache();
                 view.setDrawingCacheEnabled(true);
                 view.buildDrawingCache();

@@ -121,7 +121,7 @@ public class GoogleDownloadActivity extends Cocos2dxActivity implements IDownloa
                         @Override
                         public void run() {
                             Log.e("debug", "解压开始:");
-                            GoogleDownloadActivity.this.dialog = zipAlterDialog(GoogleDownloadActivity.this.mActivity, 100);
+                            GoogleDownloadActivity.this.dialog = zipProgressDialog(GoogleDownloadActivity.this.mActivity, 100);
                             GoogleDownloadActivity.this.timer.start();
                         }
                     });
@@ -518,7 +518,7 @@ public class GoogleDownloadActivity extends Cocos2dxActivity implements IDownloa
     /**
      * Builds a non-cancelable horizontal progress dialog from 0 to max and shows it at once.
      */
-    private static ProgressDialog zipAlterDialog(final Activity activity, int max) {
+    private static ProgressDialog zipProgressDialog(final Activity activity, int max) {
         final ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setTitle("Loading...");

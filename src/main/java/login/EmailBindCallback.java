@@ -4,11 +4,11 @@ import com.abc.def.okhttp.OkHttpException;
 
 import org.json.JSONObject;
 
-public class ThirdPartyBindCallback implements ResponseCallback {
+public class EmailBindCallback implements ResponseCallback {
     public final EmailCheckView owner;
     public final String mailbox;
 
-    public ThirdPartyBindCallback(EmailCheckView owner, String mailbox) {
+    public EmailBindCallback(EmailCheckView owner, String mailbox) {
         this.owner = owner;
         this.mailbox = mailbox;
     }

@@ -4,12 +4,12 @@ import com.abc.def.okhttp.OkHttpException;
 
 import org.json.JSONObject;
 
-public class EmailLoginCallback implements ResponseCallback {
+public class FindPasswordCallback implements ResponseCallback {
     public final EmailCheckView owner;
     public final String mailbox;
     public final String code;
 
-    public EmailLoginCallback(EmailCheckView owner, String mailbox, String code) {
+    public FindPasswordCallback(EmailCheckView owner, String mailbox, String code) {
         this.owner = owner;
         this.mailbox = mailbox;
         this.code = code;

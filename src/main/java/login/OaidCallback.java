@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.fendenia.sdk.LGSDK;
 
-public class NullCallback implements SdkInitializer.DrsdkInitListener {
+public class OaidCallback implements SdkInitializer.OaidListener {
     public final LGSDK sdk;
 
-    public NullCallback(LGSDK sdk) {
+    public OaidCallback(LGSDK sdk) {
         this.sdk = sdk;
     }
 
