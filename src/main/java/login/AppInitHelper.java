@@ -1,6 +1,7 @@
 package login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Handler;
@@ -65,7 +66,7 @@ public class AppInitHelper implements IabBroadcastReceiver.IabBroadcastListener 
 		intent.setPackage("com.android.vending");
 		List<ResolveInfo> services = helper.context.getPackageManager().queryIntentServices(intent, 0);
 		if (services != null && !services.isEmpty()) {
-			helper.context.bindService(intent, helper.serviceConnection, 1);
+			helper.context.bindService(intent, helper.serviceConnection, Context.BIND_AUTO_CREATE);
 		} else {
 			setupListener.onIabSetupFinished(new PurchaseResult(3, "Billing service unavailable on device."));
 		}
@@ -107,7 +108,7 @@ public class AppInitHelper implements IabBroadcastReceiver.IabBroadcastListener 
 					}
 					String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 					String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
-					if (resultCode == -1 && response == 0) {
+					if (resultCode == Activity.RESULT_OK && response == 0) {
 						helper.logDebug("Successful resultcode from purchase activity.");
 						helper.logDebug("Purchase data: " + purchaseData);
 						helper.logDebug("Data signature: " + dataSignature);
@@ -149,13 +150,13 @@ public class AppInitHelper implements IabBroadcastReceiver.IabBroadcastListener 
 								helper.purchaseListener.onIabPurchaseFinished(result, null);
 							}
 						}
-					} else if (resultCode == -1) {
+					} else if (resultCode == Activity.RESULT_OK) {
 						helper.logDebug("Result code was OK but in-app billing response was not OK: " + IabHelper.getResponseDesc(response));
 						if (helper.purchaseListener != null) {
 							PurchaseResult result = new PurchaseResult(response, "Problem purchashing item.");
 							helper.purchaseListener.onIabPurchaseFinished(result, null);
 						}
-					} else if (resultCode == 0) {
+					} else if (resultCode == Activity.RESULT_CANCELED) {
 						helper.logDebug("Purchase canceled - Response: " + IabHelper.getResponseDesc(response));
 						PurchaseResult result = new PurchaseResult(-1005, "User canceled.");
 						if (helper.purchaseListener != null) {

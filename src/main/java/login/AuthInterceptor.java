@@ -60,7 +60,7 @@ public class AuthInterceptor implements Interceptor {
             Response response = chain.proceed(requestWithAuth);
             ResponseBody responseBody = response.body();
             BufferedSource source = response.body().source();
-            source.request(2147483647L);
+            source.request(Integer.MAX_VALUE);
             Buffer buffer = source.buffer();
             Charset charset = CHARSET;
             MediaType contentType = responseBody.contentType();

@@ -6,7 +6,7 @@ public class Logger {
     public static boolean enabled;
 
     public static void debug(String tag, Object... objects) {
-        log(3, null, tag, objects);
+        log(Log.DEBUG, null, tag, objects);
     }
 
     public static void log(int priority, Throwable throwable, String tag, Object... objects) {

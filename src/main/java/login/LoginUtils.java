@@ -128,7 +128,7 @@ public class LoginUtils {
     public static String buildDeviceKey(Context context, boolean is_encrypt) {
         String m_szDevIDShort = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String serial = "";
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             serial = Build.SERIAL; //唯一的序列号
         }
         // build fields folded one after another into a number appended to "35"
@@ -269,7 +269,7 @@ public class LoginUtils {
         time = Long.toString(l / 1000);
 
         String deviceId = "";
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             } else {
@@ -317,9 +317,9 @@ public class LoginUtils {
                 uuKey = new String(SdkUtils.aesDecrypt(SdkUtils.hexToBytes(uuKey), ApiConfig.deviceKeySecret.getBytes()));
 
             } else {
-                if (Build.VERSION.SDK_INT >= 23
-                        && (context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != 0
-                        || context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                        && (context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        || context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                     SdkUtils.putPreference(context, "uukey", buildDeviceKey(context, true));
                     uuKey = buildDeviceKey(context, false);
 

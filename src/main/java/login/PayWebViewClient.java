@@ -31,7 +31,7 @@ public class PayWebViewClient extends WebViewClient {
         try {
             this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         } catch (Exception e) {
-            Toast.makeText(this.activity, "请检查是否安装客户端", 1).show();
+            Toast.makeText(this.activity, "请检查是否安装客户端", Toast.LENGTH_LONG).show();
         }
         return true;
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 public class WaitDialog extends Dialog {
@@ -42,7 +43,7 @@ public class WaitDialog extends Dialog {
         setContentView(SdkUtils.getResourceId(this.context, "layout", "lg_wait_dialog"));
         this.waitText = (TextView) findViewById(SdkUtils.getResourceId(this.context, "id", "wait_tv"));
         if (this.message != null && !this.message.isEmpty()) {
-            this.waitText.setVisibility(0);
+            this.waitText.setVisibility(View.VISIBLE);
             this.waitText.setText(this.message);
         }
     }

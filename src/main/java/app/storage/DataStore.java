@@ -25,7 +25,7 @@ public class DataStore {
     public static void putValue(Context context, String name, Object value) {
         try {
             if (context != null) {
-                SharedPreferences prefs = context.getSharedPreferences("dr_data", 0); // 0 - for private mode
+                SharedPreferences prefs = context.getSharedPreferences("dr_data", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 if (value instanceof String) {
                     editor.putString(name, (String) value);

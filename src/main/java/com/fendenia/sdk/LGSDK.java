@@ -2,7 +2,9 @@ package com.fendenia.sdk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -166,7 +168,7 @@ public class LGSDK {
             facebookLoginHelper.callbackManager = CallbackManager.Factory.create();
             LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
             LoginManager.getInstance().registerCallback(facebookLoginHelper.callbackManager, new FacebookLoginCallback(facebookLoginHelper));
-            if (this.mActivity.getSharedPreferences("config", 0).getBoolean("active", false)) {
+            if (this.mActivity.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("active", false)) {
                 requestInit();
             } else {
                 // First start: activate the device before initializing
@@ -295,7 +297,7 @@ public class LGSDK {
 
     public final void requestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 10009) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Saves a snapshot of the stored view into the camera folder
                 Activity activity = LoginUtils.activity;
                 View view = LoginUtils.view;
@@ -329,10 +331,10 @@ public class LGSDK {
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(file));
                 activity.sendBroadcast(intent);
-                Toast.makeText(activity, SdkUtils.getStringResource(activity, "lg_reg_pwd_saved"), 0).show();
+                Toast.makeText(activity, SdkUtils.getStringResource(activity, "lg_reg_pwd_saved"), Toast.LENGTH_SHORT).show();
             } else {
                 Activity activity = LoginUtils.activity;
-                Toast.makeText(activity, SdkUtils.getStringResource(activity, "lg_reg_pwd_save_refuse_permission"), 1).show();
+                Toast.makeText(activity, SdkUtils.getStringResource(activity, "lg_reg_pwd_save_refuse_permission"), Toast.LENGTH_LONG).show();
             }
         }
     }

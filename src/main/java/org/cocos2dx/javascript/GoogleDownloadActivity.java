@@ -200,9 +200,7 @@ public class GoogleDownloadActivity extends Cocos2dxActivity implements IDownloa
 
             try {
                 Intent intent = new Intent(this, AppActivity.class);
-                // Combines FLAG_ACTIVITY_CLEAR_TOP (67108864) and FLAG_ACTIVITY_NEW_TASK
-                // (268435456).
-                intent.setFlags(67108864+ 268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 int startResult = DownloaderClientMarshaller.startDownloadServiceIfRequired(this, PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT), GoogleDownloadService.class);
                 // The download UI is set up only when a download is required.
                 if (startResult != DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED) {
@@ -470,9 +468,9 @@ public class GoogleDownloadActivity extends Cocos2dxActivity implements IDownloa
         boolean isAllGranted = true;
         if (requestCode == this.requestCode) {
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PERMISSION_DENIED; any denial shows the settings dialog. Results for other
-                // request codes count as all granted.
-                if (grantResults[i] == -1) {
+                // Any denial shows the settings dialog. Results for other request codes count as all
+                // granted.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     isAllGranted = false;
                     break;
                 }

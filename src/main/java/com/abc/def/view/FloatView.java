@@ -2,6 +2,7 @@ package com.abc.def.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -129,7 +130,7 @@ public class FloatView implements View.OnClickListener {
             menuPopup.setFocusable(true);
             menuPopup.setOutsideTouchable(true);
             //这里若不写背景，则返回键不起作用
-            menuPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            menuPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             menuPopup.setOnDismissListener(new FloatViewDismissListener(FloatView.this));
         }
     }
