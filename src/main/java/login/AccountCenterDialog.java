@@ -38,15 +38,15 @@ public class AccountCenterDialog extends BaseDialog
 		}
 		view = LayoutInflater.from(activity)
 				.inflate(SdkUtils.getResourceId(activity, "layout", "account_center"), null);
-		closeImg = (ImageView) view.findViewById(SdkUtils.getResourceId(activity, "id", "close_img"));
-		serviceImg = (ImageView) view.findViewById(SdkUtils.getResourceId(activity, "id", "service_img"));
-		changePwdRe = (RelativeLayout) view.findViewById(SdkUtils.getResourceId(activity, "id", "change_pwd_re"));
-		bindRe = (RelativeLayout) view.findViewById(SdkUtils.getResourceId(activity, "id", "bind_re"));
-		logOutRe = (RelativeLayout) view.findViewById(SdkUtils.getResourceId(activity, "id", "logout_re"));
-		switchAccountRe = (RelativeLayout) view.findViewById(SdkUtils.getResourceId(activity, "id", "switch_account_re"));
-		account = (TextView) view.findViewById(SdkUtils.getResourceId(activity, "id", "account_tv"));
-		accountText = (TextView) view.findViewById(SdkUtils.getResourceId(activity, "id", "account"));
-		accountImg = (ImageView) view.findViewById(SdkUtils.getResourceId(activity, "id", "account_img"));
+		closeImg = view.findViewById(SdkUtils.getResourceId(activity, "id", "close_img"));
+		serviceImg = view.findViewById(SdkUtils.getResourceId(activity, "id", "service_img"));
+		changePwdRe = view.findViewById(SdkUtils.getResourceId(activity, "id", "change_pwd_re"));
+		bindRe = view.findViewById(SdkUtils.getResourceId(activity, "id", "bind_re"));
+		logOutRe = view.findViewById(SdkUtils.getResourceId(activity, "id", "logout_re"));
+		switchAccountRe = view.findViewById(SdkUtils.getResourceId(activity, "id", "switch_account_re"));
+		account = view.findViewById(SdkUtils.getResourceId(activity, "id", "account_tv"));
+		accountText = view.findViewById(SdkUtils.getResourceId(activity, "id", "account"));
+		accountImg = view.findViewById(SdkUtils.getResourceId(activity, "id", "account_img"));
 
 		closeImg.setOnClickListener(this);
 		serviceImg.setOnClickListener(this);

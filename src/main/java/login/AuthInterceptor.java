@@ -98,7 +98,7 @@ public class AuthInterceptor implements Interceptor {
                 String userId = LGSDK.getInstance().getUser().getUserId();
                 AccountManager.getInstance().loginByToken(userId, SdkUtils.queryConfig(LGSDK.getInstance().mApplication, "token", userId, "2"), new TokenCallback(this));
                 response.close();
-                Request request2 = requestWithAuth.newBuilder().header("Authorization", ViewHelper.toStringBuilder("bearer").append(this.accessToken).toString()).build();
+                Request request2 = requestWithAuth.newBuilder().header("Authorization", "bearer" + this.accessToken).build();
                 return chain.proceed(request2);
             }
             return response;

@@ -23,9 +23,9 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
         this.user = user;
         if (null != view) close();
         view = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(activity, "layout", "bind_account_main"), null);
-        ImageView backImg = (ImageView) view.findViewById(SdkUtils.getResourceId(activity, "id", "back_img"));
-        RelativeLayout emailRe = (RelativeLayout) view.findViewById(SdkUtils.getResourceId(activity, "id", "email_re"));
-        RelativeLayout facebookRe = (RelativeLayout) view.findViewById(SdkUtils.getResourceId(activity, "id", "facebook_re"));
+        ImageView backImg = view.findViewById(SdkUtils.getResourceId(activity, "id", "back_img"));
+        RelativeLayout emailRe = view.findViewById(SdkUtils.getResourceId(activity, "id", "email_re"));
+        RelativeLayout facebookRe = view.findViewById(SdkUtils.getResourceId(activity, "id", "facebook_re"));
 
         //设置返回监听
         ViewHelper.setClickListenerById(activity, "id", "back_img", view, this);

@@ -23,14 +23,11 @@ public class ChangePasswordDialog extends BaseDialog implements View.OnClickList
         this.user = user;
         if (null != view) close();
         view = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(activity, "layout", "change_password"), null);
-        ImageView backImg = (ImageView) view.findViewById(SdkUtils.getResourceId(activity, "id", "back_img"));
-        TextView confirmTv = (TextView) view.findViewById(SdkUtils.getResourceId(activity, "id", "confirm_tv"));
-        EditText originalPwdEdit = (EditText) view.findViewById(SdkUtils.getResourceId(activity, "id", "edit_pwd_original"));
-        EditText firstPwdEdit = (EditText) view.findViewById(SdkUtils.getResourceId(activity, "id", "edit_pwd_one"));
-        EditText secondPwdEdit = (EditText) view.findViewById(SdkUtils.getResourceId(activity, "id", "edit_pwd_two"));
-        this.originalPwdInput = originalPwdEdit;
-        this.newPwdInput = firstPwdEdit;
-        this.confirmPwdInput = secondPwdEdit;
+        ImageView backImg = view.findViewById(SdkUtils.getResourceId(activity, "id", "back_img"));
+        TextView confirmTv = view.findViewById(SdkUtils.getResourceId(activity, "id", "confirm_tv"));
+        this.originalPwdInput = view.findViewById(SdkUtils.getResourceId(activity, "id", "edit_pwd_original"));
+        this.newPwdInput = view.findViewById(SdkUtils.getResourceId(activity, "id", "edit_pwd_one"));
+        this.confirmPwdInput = view.findViewById(SdkUtils.getResourceId(activity, "id", "edit_pwd_two"));
         //设置返回监听
         ViewHelper.setClickListenerById(activity, "id", "back_img", view, this);
         ViewHelper.setClickListenerById(activity, "id", "confirm_tv", view, this);

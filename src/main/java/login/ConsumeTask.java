@@ -39,11 +39,9 @@ public class ConsumeTask implements Runnable {
             // Ending the async operation first lets the listener start another operation.
             this.helper.endAsyncOperation();
             if (!this.helper.disposed) {
-                IabHelper.OnConsumeFinishedListener consumeListener = this.listener;
-                if (consumeListener != null) {
+                if (this.listener != null) {
                     this.handler.post(new ConsumeResultTask(this, results));
                 }
             }
-            boolean disposed = this.helper.disposed;
         }
     }

@@ -42,14 +42,13 @@ public class CustomerServiceView extends BaseDialog implements View.OnClickListe
             close();
         }
         this.view = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(this.activity, "layout", "contact_customer_service"), null);
-        RelativeLayout rlBack = (RelativeLayout) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "back_re"));
-        TextView facebookAdd = (TextView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "facebook_add"));
-        TextView emailAdd = (TextView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "email_add"));
-        TextView discordAdd = (TextView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "discord_add"));
-        TextView twitterAdd = (TextView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "twitter_add"));
-        View view = this.view;
-        ViewHelper.setClickListenerById(this.activity, "id", "back_re", view, this);
-        this.listView = (ListView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "list_service"));
+        RelativeLayout rlBack = this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "back_re"));
+        TextView facebookAdd = this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "facebook_add"));
+        TextView emailAdd = this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "email_add"));
+        TextView discordAdd = this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "discord_add"));
+        TextView twitterAdd = this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "twitter_add"));
+        ViewHelper.setClickListenerById(this.activity, "id", "back_re", this.view, this);
+        this.listView = this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "list_service"));
         // The adapter wraps the same list the callback fills, so notifyDataSetChanged shows new
         // rows.
         this.adapter = new ServiceAdapter(this.activity, this.services);

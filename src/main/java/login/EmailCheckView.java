@@ -35,7 +35,7 @@ public class EmailCheckView extends BaseDialog implements View.OnClickListener, 
         @Override
         public void onTick(long millisUntilFinished) {
             EmailCheckView.getSendView(EmailCheckView.this).setClickable(false);
-            EmailCheckView.getSendView(EmailCheckView.this).setText(String.format("%s", new Object[]{Long.valueOf(millisUntilFinished / 1000)}) + "S");
+            EmailCheckView.getSendView(EmailCheckView.this).setText(String.format("%s", millisUntilFinished / 1000) + "S");
         }
     }
 
@@ -52,12 +52,12 @@ public class EmailCheckView extends BaseDialog implements View.OnClickListener, 
             close();
         }
         this.view = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(this.activity, "layout", "email_check"), null);
-        ImageView back_img = (ImageView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "back_img"));
-        this.titleView = (TextView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "title_tv"));
-        this.sendView = (TextView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "send_tv"));
-        TextView confirm_tv = (TextView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "confirm_tv"));
-        this.emailInput = (EditText) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "edit_mail"));
-        this.codeInput = (EditText) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "edit_code"));
+        ImageView back_img = this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "back_img"));
+        this.titleView = this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "title_tv"));
+        this.sendView = this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "send_tv"));
+        TextView confirm_tv = this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "confirm_tv"));
+        this.emailInput = this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "edit_mail"));
+        this.codeInput = this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "edit_code"));
         if (this.mode.equals("recover")) {
             this.titleView.setText(SdkUtils.getResourceId(this.activity, "string", "recover_password"));
         } else if (this.mode.equals("bind")) {
@@ -87,7 +87,6 @@ public class EmailCheckView extends BaseDialog implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        ResponseCallback loginResponseHandler;
         if (v.getId() == SdkUtils.getResourceId(this.activity, "id", "back_img")) {
             if (this.codeTimer != null) {
                 this.codeTimer.cancel();
@@ -158,8 +157,7 @@ public class EmailCheckView extends BaseDialog implements View.OnClickListener, 
                 params.put("loginType", "5");
                 LoginUtils.fillParams(this.activity, params);
                 params.put("sign", LoginUtils.sign(params));
-                loginResponseHandler = new LoginResponseHandler(this);
-                SdkUtils.login(params, loginResponseHandler);
+                SdkUtils.login(params, new LoginResponseHandler(this));
             }
         }
     }

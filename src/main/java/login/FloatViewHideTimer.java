@@ -1,7 +1,6 @@
 package login;
 
 import android.os.CountDownTimer;
-import android.view.View;
 import android.view.animation.TranslateAnimation;
 
 import com.abc.def.view.FloatView;
@@ -31,7 +30,7 @@ public class FloatViewHideTimer extends CountDownTimer {
             translateAnimation.setFillAfter(true);
             FloatView.getIconView(this.floatView).startAnimation(translateAnimation);
             // Touches are disabled while hidden; FloatViewClickListener restores them.
-            FloatView.getIconView(this.floatView).setOnTouchListener((View.OnTouchListener) null);
+            FloatView.getIconView(this.floatView).setOnTouchListener(null);
             FloatView.windowManager.updateViewLayout(FloatView.getRootView(this.floatView), FloatView.getLayoutParams(this.floatView));
         } catch (Exception e) {
         }

@@ -18,8 +18,7 @@ public class InitCallback implements ResponseCallback {
 
     @Override
     public void onFailure(final OkHttpException error) {
-        final StringBuilder sb = ViewHelper.toStringBuilder("");
-        sdk.listener.onInit(0, sb.append(error.getEmsg().toString()).toString());
+        sdk.listener.onInit(0, error.getEmsg().toString());
     }
 
     @Override

@@ -32,11 +32,10 @@ public class InventoryQueryTask implements Runnable {
             PurchaseResult result;
             PurchaseStore inventory;
             try {
-                PurchaseStore queried = this.helper.queryInventory(this.querySkuDetails, this.moreItemSkus, this.moreSubsSkus);
+                inventory = this.helper.queryInventory(this.querySkuDetails, this.moreItemSkus, this.moreSubsSkus);
                 // Response code 0 marks success; a failure keeps the exception's result with a
                 // null inventory.
                 result = new PurchaseResult(0, "Inventory refresh successful.");
-                inventory = queried;
             } catch (IabException e) {
                 result = e.getResult();
                 inventory = null;
@@ -46,8 +45,7 @@ public class InventoryQueryTask implements Runnable {
             this.helper.endAsyncOperation();
             // Nothing is delivered once the helper is disposed or with no listener.
             if (!this.helper.disposed) {
-                IabHelper.QueryInventoryFinishedListener queryListener = this.listener;
-                if (queryListener != null) {
+                if (this.listener != null) {
                     this.handler.post(new InventoryResultTask(this, result, inventory));
                 }
             }

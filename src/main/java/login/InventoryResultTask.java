@@ -1,7 +1,5 @@
 package login;
 
-import com.abc.def.googlepay.IabHelper;
-
 /**
  * Hands an inventory query result back to the listener on the handler's thread.
  */
@@ -18,9 +16,6 @@ public class InventoryResultTask implements Runnable {
 
         @Override
         public void run() {
-            IabHelper.QueryInventoryFinishedListener listener = this.task.listener;
-            PurchaseResult result = this.result;
-            PurchaseStore inventory = this.inventory;
-            listener.onQueryInventoryFinished(result, inventory);
+            this.task.listener.onQueryInventoryFinished(this.result, this.inventory);
         }
     }

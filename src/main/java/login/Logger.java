@@ -15,7 +15,7 @@ public class Logger {
             if (throwable == null) {
                 if (objects != null && objects.length > 0) {
                     for (Object msg_obj : objects) {
-                        msg = ViewHelper.toStringBuilder(msg).append(String.valueOf(msg_obj)).toString();
+                        msg = msg + String.valueOf(msg_obj);
                     }
                 }
             } else {

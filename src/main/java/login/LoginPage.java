@@ -25,11 +25,11 @@ public class LoginPage extends BaseDialog
 		}
 		view = LayoutInflater.from(activity)
 				.inflate(SdkUtils.getResourceId(activity, "layout", "login_account"), null);
-		ImageView backImg = (ImageView) view.findViewById(SdkUtils.getResourceId(activity, "id", "back_img"));
-		editAccount = (EditText) view.findViewById(SdkUtils.getResourceId(activity, "id", "edit_account"));
-		editPwd = (EditText) view.findViewById(SdkUtils.getResourceId(activity, "id", "edit_pwd"));
-		TextView loginTx = (TextView) view.findViewById(SdkUtils.getResourceId(activity, "id", "login_tv"));
-		TextView forgetTx = (TextView) view.findViewById(SdkUtils.getResourceId(activity, "id", "forget_tv"));
+		ImageView backImg = view.findViewById(SdkUtils.getResourceId(activity, "id", "back_img"));
+		editAccount = view.findViewById(SdkUtils.getResourceId(activity, "id", "edit_account"));
+		editPwd = view.findViewById(SdkUtils.getResourceId(activity, "id", "edit_pwd"));
+		TextView loginTx = view.findViewById(SdkUtils.getResourceId(activity, "id", "login_tv"));
+		TextView forgetTx = view.findViewById(SdkUtils.getResourceId(activity, "id", "forget_tv"));
 		ViewHelper.setClickListenerById(activity, "id", "back_img", view, this);
 		ViewHelper.setClickListenerById(activity, "id", "login_tv", view, this);
 		ViewHelper.setClickListenerById(activity, "id", "forget_tv", view, this);

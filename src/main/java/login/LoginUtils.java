@@ -132,25 +132,19 @@ public class LoginUtils {
             serial = Build.SERIAL; //唯一的序列号
         }
         // build fields folded one after another into a number appended to "35"
-        StringBuilder builder = ViewHelper.toStringBuilder("35");
         int sum = Build.BOARD.length() % 10;
-        sum = ViewHelper.offsetMod(Build.BRAND, 10, sum);
-        sum = ViewHelper.offsetMod(Build.CPU_ABI, 10, sum);
-        sum = ViewHelper.offsetMod(Build.DEVICE, 10, sum);
-        sum = ViewHelper.offsetMod(Build.DISPLAY, 10, sum);
-        sum = ViewHelper.offsetMod(Build.HOST, 10, sum);
-        sum = ViewHelper.offsetMod(Build.ID, 10, sum);
-        sum = ViewHelper.offsetMod(Build.MANUFACTURER, 10, sum);
-        sum = ViewHelper.offsetMod(Build.MODEL, 10, sum);
-        sum = ViewHelper.offsetMod(Build.PRODUCT, 10, sum);
-        sum = ViewHelper.offsetMod(Build.TAGS, 10, sum);
-        sum = ViewHelper.offsetMod(Build.TYPE, 10, sum);
-        String key =
-                m_szDevIDShort + serial
-                        + builder
-                        .append(Build.USER.length() % 10 + sum)
-                        .append("")
-                        .toString();
+        sum += Build.BRAND.length() % 10;
+        sum += Build.CPU_ABI.length() % 10;
+        sum += Build.DEVICE.length() % 10;
+        sum += Build.DISPLAY.length() % 10;
+        sum += Build.HOST.length() % 10;
+        sum += Build.ID.length() % 10;
+        sum += Build.MANUFACTURER.length() % 10;
+        sum += Build.MODEL.length() % 10;
+        sum += Build.PRODUCT.length() % 10;
+        sum += Build.TAGS.length() % 10;
+        sum += Build.TYPE.length() % 10;
+        String key = m_szDevIDShort + serial + "35" + (Build.USER.length() % 10 + sum);
 
         if (is_encrypt) {
             //aes encrypt
@@ -254,10 +248,7 @@ public class LoginUtils {
         }
         query = query.substring(0, query.length() - 1);
         query = query.trim();
-        query = ViewHelper.toStringBuilder(query)
-                .append(md5(ApiConfig.appId))
-                .append(md5(ApiConfig.signKey))
-                .toString();
+        query = query + md5(ApiConfig.appId) + md5(ApiConfig.signKey);
         return md5(urlEncode(query));
     }
 
@@ -312,7 +303,7 @@ public class LoginUtils {
         params.put("serialNumber", ICCID);
         String uuKey = "";
         try {
-            uuKey = SdkUtils.getPreference(context, "uukey", (Object) "") + "";
+            uuKey = SdkUtils.getPreference(context, "uukey", "") + "";
             if (!TextUtils.isEmpty(uuKey)) {
                 uuKey = new String(SdkUtils.aesDecrypt(SdkUtils.hexToBytes(uuKey), ApiConfig.deviceKeySecret.getBytes()));
 
@@ -334,8 +325,8 @@ public class LoginUtils {
         params.put("openUdid", md5(uuKey));
         params.put("pt", "1");
         params.put("area", "2");
-        params.put("adid", SdkUtils.getPreference(context, "adid", (Object) "").toString());
-        params.put("gpsAdid", SdkUtils.getPreference(context, "googleGpsId", (Object) "").toString());
+        params.put("adid", SdkUtils.getPreference(context, "adid", "").toString());
+        params.put("gpsAdid", SdkUtils.getPreference(context, "googleGpsId", "").toString());
         String version = "";
         PackageManager manager;
         PackageInfo info = null;

@@ -19,9 +19,9 @@ public class PasswordTipDialog extends BaseDialog implements View.OnClickListene
         if (null != view) close();
 
         view = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(activity, "layout", "change_password_tip"), null);
-        ImageView closeImg = (ImageView) view.findViewById(SdkUtils.getResourceId(activity, "id", "close_img"));
-        TextView confirmTv = (TextView) view.findViewById(SdkUtils.getResourceId(activity, "id", "confirm_tv"));
-        contentText = (TextView) view.findViewById(SdkUtils.getResourceId(activity, "id", "content_tv"));
+        ImageView closeImg = view.findViewById(SdkUtils.getResourceId(activity, "id", "close_img"));
+        TextView confirmTv = view.findViewById(SdkUtils.getResourceId(activity, "id", "confirm_tv"));
+        contentText = view.findViewById(SdkUtils.getResourceId(activity, "id", "content_tv"));
 
         //设置返回监听
         ViewHelper.setClickListenerById(activity, "id", "close_img", view, this);

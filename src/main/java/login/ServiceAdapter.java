@@ -31,7 +31,7 @@ public class ServiceAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public ServiceAdapter(Context context, List<ServiceInfoBean> items) {
@@ -47,12 +47,11 @@ public class ServiceAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            ViewHolder holder2 = new ViewHolder(null);
+            holder = new ViewHolder();
             convertView = inflater.inflate(SdkUtils.getResourceId(context, "layout", "lg_service_select_item"), null);
-            holder2.title = (TextView) convertView.findViewById(SdkUtils.getResourceId(context, "id", "title_tv"));
-            holder2.content = (TextView) convertView.findViewById(SdkUtils.getResourceId(context, "id", "content_tv"));
-            convertView.setTag(holder2);
-            holder = holder2;
+            holder.title = convertView.findViewById(SdkUtils.getResourceId(context, "id", "title_tv"));
+            holder.content = convertView.findViewById(SdkUtils.getResourceId(context, "id", "content_tv"));
+            convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
@@ -64,12 +63,5 @@ public class ServiceAdapter extends BaseAdapter {
     private static class ViewHolder {
         public TextView content;
         public TextView title;
-
-        public ViewHolder() {
-        }
-
-        public ViewHolder(EmptyHolder emptyHolder) {
-            this();
-        }
     }
 }

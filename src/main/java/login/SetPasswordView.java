@@ -30,10 +30,10 @@ public class SetPasswordView extends BaseDialog implements View.OnClickListener,
             close();
         }
         this.view = LayoutInflater.from(this.activity).inflate(SdkUtils.getResourceId(this.activity, "layout", "set_new_password"), null);
-        ImageView back_img = (ImageView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "back_img"));
-        TextView confirm_tv = (TextView) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "confirm_tv"));
-        this.pwdOneInput = (EditText) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "edit_pwd_one"));
-        this.pwdTwoInput = (EditText) this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "edit_pwd_two"));
+        ImageView back_img = this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "back_img"));
+        TextView confirm_tv = this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "confirm_tv"));
+        this.pwdOneInput = this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "edit_pwd_one"));
+        this.pwdTwoInput = this.view.findViewById(SdkUtils.getResourceId(this.activity, "id", "edit_pwd_two"));
         ViewHelper.setClickListenerById(this.activity, "id", "back_img", this.view, this);
         ViewHelper.setClickListenerById(this.activity, "id", "confirm_tv", this.view, this);
         LoginUtils.setHintSize(this.pwdOneInput, SdkUtils.getStringResource(this.activity, "please_set_a_new_password"), 11);

@@ -41,7 +41,7 @@ public class WaitDialog extends Dialog {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(SdkUtils.getResourceId(this.context, "layout", "lg_wait_dialog"));
-        this.waitText = (TextView) findViewById(SdkUtils.getResourceId(this.context, "id", "wait_tv"));
+        this.waitText = findViewById(SdkUtils.getResourceId(this.context, "id", "wait_tv"));
         if (this.message != null && !this.message.isEmpty()) {
             this.waitText.setVisibility(View.VISIBLE);
             this.waitText.setText(this.message);

@@ -8,8 +8,6 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
 import com.adjust.sdk.LogLevel;
-import com.adjust.sdk.OnAttributionChangedListener;
-import com.adjust.sdk.OnDeviceIdsRead;
 
 import app.storage.DataStore;
 
@@ -57,14 +55,12 @@ public class AdjustTracker {
         config.setLogLevel(logLevel);
         // The attribution listener must be set on the config before Adjust.onCreate, because the
         // config is handed to the SDK at that point.
-        OnAttributionChangedListener mOnAttributionChangedListener = new AdjustAttributionListener(this, application);
-        config.setOnAttributionChangedListener(mOnAttributionChangedListener);
+        config.setOnAttributionChangedListener(new AdjustAttributionListener(this, application));
         Adjust.onCreate(config);
         // Forwards every activity resume and pause to Adjust so the SDK can track sessions;
         // without it, no session data is sent.
-        application.registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks(null));
-        OnDeviceIdsRead mOnDeviceIdsShowListener = new AdIdReadListener(this, application);
-        Adjust.getGoogleAdId(application, mOnDeviceIdsShowListener);
+        application.registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
+        Adjust.getGoogleAdId(application, new AdIdReadListener(this, application));
     }
 
 
@@ -113,10 +109,6 @@ public class AdjustTracker {
      * empty.
      */
     private static final class AdjustLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
-
-        public AdjustLifecycleCallbacks(AdjustAttributionListener adjustAttributionListener) {
-
-        }
 
         @Override
         public void onActivityResumed(Activity activity) {

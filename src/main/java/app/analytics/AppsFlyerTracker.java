@@ -27,16 +27,14 @@ public class AppsFlyerTracker {
     public void init(Application application) {
         ConversionDataListener conversionListener = new ConversionDataListener(this);
         // The AppsFlyer key comes from the lg_appsflyer_id string resource, which must exist.
-        String ConversionKey = DataStore.getResourceString(application.getApplicationContext(), "lg_appsflyer_id");
-        AppsFlyerLib.getInstance().init(ConversionKey, conversionListener, application.getApplicationContext());
+        String conversionKey = DataStore.getResourceString(application.getApplicationContext(), "lg_appsflyer_id");
+        AppsFlyerLib.getInstance().init(conversionKey, conversionListener, application.getApplicationContext());
         // Tracking starts right after init so that the first launch is recorded.
         AppsFlyerLib.getInstance().startTracking(application);
     }
 
     public void trackInitEvent(Context context) {
-        Map eventValue = null;
-
-        AppsFlyerLib.getInstance().trackEvent(context, "lg_init_a", eventValue);
+        AppsFlyerLib.getInstance().trackEvent(context, "lg_init_a", null);
     }
 
     /**
@@ -44,8 +42,7 @@ public class AppsFlyerTracker {
      * is not parsed.
      */
     public void trackEvent(Context context, String event, String paramJson) {
-        Map eventValue = null;
-        eventValue = new HashMap();
+        Map eventValue = new HashMap();
         eventValue.put(event, paramJson);
         AppsFlyerLib.getInstance().trackEvent(context, event, eventValue);
     }
@@ -55,8 +52,7 @@ public class AppsFlyerTracker {
      * failed_purchase, and a null one throws.
      */
     public void trackPurchase(Context context, String revenue, String currency, String product, String success) {
-        Map eventValue = null;
-        eventValue = new HashMap();
+        Map eventValue = new HashMap();
         eventValue.put("af_revenue", revenue);
         eventValue.put("af_content_type", product);
         // Every purchase is reported with the same fixed content id.
@@ -71,13 +67,11 @@ public class AppsFlyerTracker {
     }
 
     public void trackLoginEvent(Context context) {
-        Map eventValue = null;
-        AppsFlyerLib.getInstance().trackEvent(context, "af_login", eventValue);
+        AppsFlyerLib.getInstance().trackEvent(context, "af_login", null);
     }
 
 
     public void trackRegistrationEvent(Context context) {
-        Map eventValue = null;
-        AppsFlyerLib.getInstance().trackEvent(context, "af_complete_registration", eventValue);
+        AppsFlyerLib.getInstance().trackEvent(context, "af_complete_registration", null);
     }
 }

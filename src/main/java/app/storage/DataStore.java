@@ -55,9 +55,8 @@ public class DataStore {
             Method temp = null;
 
             try {
-                temp = SharedPreferences.Editor.class.getMethod("apply", new Class[0]);
+                temp = SharedPreferences.Editor.class.getMethod("apply");
             } catch (NoSuchMethodException ignored) {
-                ;
             }
 
             applyMethod = temp;
@@ -70,11 +69,10 @@ public class DataStore {
         public static void applyOrCommit(SharedPreferences.Editor editor) {
             try {
                 if (applyMethod != null) {
-                    applyMethod.invoke(editor, new Object[0]);
+                    applyMethod.invoke(editor);
                     return;
                 }
             } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException ignored) {
-                ;
             }
 
             editor.commit();

@@ -221,9 +221,8 @@ public class LGSDK {
             initData();
         }
         FacebookLoginHelper facebookLoginHelper = FacebookLoginHelper.getInstance();
-        User currentUser = this.user;
         facebookLoginHelper.activity = activity;
-        AccountManager.getInstance().autoLogin(activity, currentUser);
+        AccountManager.getInstance().autoLogin(activity, this.user);
     }
 
     public final void logout() {

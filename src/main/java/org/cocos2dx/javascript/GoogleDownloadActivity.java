@@ -251,16 +251,16 @@ public class GoogleDownloadActivity extends Cocos2dxActivity implements IDownloa
     private void initializeDownloadUI() {
         //初始化DownloadStub对象
         this.mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, GoogleDownloadService.class);
-        mPB = (ProgressBar) findViewById(R.id.progressBar);
-        mStatusText = (TextView) findViewById(R.id.statusText);
-        mProgressFraction = (TextView) findViewById(R.id.progressAsFraction);
-        mProgressPercent = (TextView) findViewById(R.id.progressAsPercentage);
-        mAverageSpeed = (TextView) findViewById(R.id.progressAverageSpeed);
-        mTimeRemaining = (TextView) findViewById(R.id.progressTimeRemaining);
+        mPB = findViewById(R.id.progressBar);
+        mStatusText = findViewById(R.id.statusText);
+        mProgressFraction = findViewById(R.id.progressAsFraction);
+        mProgressPercent = findViewById(R.id.progressAsPercentage);
+        mAverageSpeed = findViewById(R.id.progressAverageSpeed);
+        mTimeRemaining = findViewById(R.id.progressTimeRemaining);
         mDashboard = findViewById(R.id.downloaderDashboard);
         mCellMessage = findViewById(R.id.approveCellular);
-        mPauseButton = (Button) findViewById(R.id.pauseButton);
-        mWiFiSettingsButton = (Button) findViewById(R.id.wifiSettingsButton);
+        mPauseButton = findViewById(R.id.pauseButton);
+        mWiFiSettingsButton = findViewById(R.id.wifiSettingsButton);
         //暂停或者继续下载的按钮
         mPauseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -281,7 +281,7 @@ public class GoogleDownloadActivity extends Cocos2dxActivity implements IDownloa
             }
         });
 
-        ((Button) findViewById(R.id.resumeOverCellular)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.resumeOverCellular).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Flag 1 lets the download continue over cellular before resuming.
                 mRemoteService.setDownloadFlags(1);
@@ -422,9 +422,8 @@ public class GoogleDownloadActivity extends Cocos2dxActivity implements IDownloa
 
     @Override
     public void onDownloadProgress(DownloadProgressInfo progress) {
-        this.mAverageSpeed.setText(getString(R.string.kilobytes_per_second, new Object[]{Helpers.getSpeedString(progress.mCurrentSpeed)}));
-        this.mTimeRemaining.setText(getString(R.string.time_remaining, new Object[]{Helpers.getTimeRemaining(progress.mTimeRemaining)}));
-        progress.mOverallTotal = progress.mOverallTotal;
+        this.mAverageSpeed.setText(getString(R.string.kilobytes_per_second, Helpers.getSpeedString(progress.mCurrentSpeed)));
+        this.mTimeRemaining.setText(getString(R.string.time_remaining, Helpers.getTimeRemaining(progress.mTimeRemaining)));
         // Totals are shifted right by 8 (divided by 256) to fit ProgressBar's int range; a 3 GB
         // total becomes about 12.6 million.
         this.mPB.setMax((int) (progress.mOverallTotal >> 8));

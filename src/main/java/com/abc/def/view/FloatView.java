@@ -83,7 +83,7 @@ public class FloatView implements View.OnClickListener {
         // 加载运行时的布局
         rootView = LayoutInflater.from(activity).inflate(
                 SdkUtils.getResourceId(activity, "layout", "lg_float"), null);
-        iconView = (ImageView) rootView.findViewById(SdkUtils.getResourceId(
+        iconView = rootView.findViewById(SdkUtils.getResourceId(
                 activity, "id", "game_float_iv"));
 
         //全屏时状态栏高度为0
@@ -107,18 +107,18 @@ public class FloatView implements View.OnClickListener {
 
 
         menuView=LayoutInflater.from(activity).inflate(SdkUtils.getResourceId(activity, "layout", "lg_float_menu"),null);
-        leftMenuIcon=(ImageView)menuView.findViewById(SdkUtils.getResourceId(activity,"id","float_menu_left_iv"));
+        leftMenuIcon=menuView.findViewById(SdkUtils.getResourceId(activity,"id","float_menu_left_iv"));
         leftMenuIcon.setOnClickListener(this);
-        rightMenuIcon=(ImageView)menuView.findViewById(SdkUtils.getResourceId(activity,"id","float_menu_right_iv"));
+        rightMenuIcon=menuView.findViewById(SdkUtils.getResourceId(activity,"id","float_menu_right_iv"));
         rightMenuIcon.setOnClickListener(this);
 
-        ImageView facebookIcon=(ImageView)menuView.findViewById(SdkUtils.getResourceId(activity,"id","fb_img"));
+        ImageView facebookIcon=menuView.findViewById(SdkUtils.getResourceId(activity,"id","fb_img"));
         facebookIcon.setOnClickListener(this);
-        ImageView groupIcon=(ImageView)menuView.findViewById(SdkUtils.getResourceId(activity,"id","group_img"));
+        ImageView groupIcon=menuView.findViewById(SdkUtils.getResourceId(activity,"id","group_img"));
         groupIcon.setOnClickListener(this);
-        ImageView shareIcon=(ImageView)menuView.findViewById(SdkUtils.getResourceId(activity,"id","share_img"));
+        ImageView shareIcon=menuView.findViewById(SdkUtils.getResourceId(activity,"id","share_img"));
         shareIcon.setOnClickListener(this);
-        ImageView userIcon=(ImageView)menuView.findViewById(SdkUtils.getResourceId(activity,"id","user_img"));
+        ImageView userIcon=menuView.findViewById(SdkUtils.getResourceId(activity,"id","user_img"));
         userIcon.setOnClickListener(this);
 
         leftMenuIcon.setOnLongClickListener(new FloatViewLongClickListener(this));

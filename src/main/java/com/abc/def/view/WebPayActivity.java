@@ -49,12 +49,12 @@ public class WebPayActivity extends Activity {
         this.context=WebPayActivity.this;
         setContentView(SdkUtils.getResourceId(this, "layout", "lg_webpay_activity"));
 
-        progressBar=(LineProgressBar)this.findViewById(SdkUtils.getResourceId(context, "id", "webview_lpb"));
+        progressBar=this.findViewById(SdkUtils.getResourceId(context, "id", "webview_lpb"));
         progressBar.setColor("#FFCC00");
         progressBar.setHeight(LoginUtils.dpToPx(context, 5));
         progressBar.setProgress(0);
 
-        webContainer = (RelativeLayout)this.findViewById(SdkUtils.getResourceId(context, "id", "webcontainer"));
+        webContainer = this.findViewById(SdkUtils.getResourceId(context, "id", "webcontainer"));
         webView = new WebView(getApplicationContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

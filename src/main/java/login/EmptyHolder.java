@@ -1,4 +1,0 @@
-package login;
-
-public class EmptyHolder {
-}
