@@ -26,23 +26,23 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
 public class SdkUtils {
-    public static int getResourceId(Context context, String name, String type) {
-        int layout = 0;
-        if ("layout".equals(name))
-            layout = context.getResources().getIdentifier(type, "layout", context.getPackageName());
-        if ("drawable".equals(name))
-            layout = context.getResources().getIdentifier(type, "drawable", context.getPackageName());
-        if ("id".equals(name))
-            layout = context.getResources().getIdentifier(type, "id", context.getPackageName());
-        if ("style".equals(name))
-            layout = context.getResources().getIdentifier(type, "style", context.getPackageName());
-        if ("string".equals(name))
-            layout = context.getResources().getIdentifier(type, "string", context.getPackageName());
-        if ("color".equals(name))
-            layout = context.getResources().getIdentifier(type, "color", context.getPackageName());
-        if ("raw".equals(name))
-            layout = context.getResources().getIdentifier(type, "raw", context.getPackageName());
-        return layout;
+    public static int getResourceId(Context context, String type, String name) {
+        int id = 0;
+        if ("layout".equals(type))
+            id = context.getResources().getIdentifier(name, "layout", context.getPackageName());
+        if ("drawable".equals(type))
+            id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        if ("id".equals(type))
+            id = context.getResources().getIdentifier(name, "id", context.getPackageName());
+        if ("style".equals(type))
+            id = context.getResources().getIdentifier(name, "style", context.getPackageName());
+        if ("string".equals(type))
+            id = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        if ("color".equals(type))
+            id = context.getResources().getIdentifier(name, "color", context.getPackageName());
+        if ("raw".equals(type))
+            id = context.getResources().getIdentifier(name, "raw", context.getPackageName());
+        return id;
     }
 
     /**
@@ -302,7 +302,7 @@ public class SdkUtils {
         return result;
     }
 
-    public static String getStringResource(Context context, String type) {
-        return context.getString(getResourceId(context, "string", type));
+    public static String getStringResource(Context context, String name) {
+        return context.getString(getResourceId(context, "string", name));
     }
 }
