@@ -254,10 +254,7 @@ public class LoginUtils {
 
     //填充请求参数
     public static void fillParams(Context context, RequestParams params) {
-        long ms = Calendar.getInstance().getTimeInMillis();
-        String time = "" + ms;
-        long l = Long.parseLong(time);
-        time = Long.toString(l / 1000);
+        String time = Long.toString(Calendar.getInstance().getTimeInMillis() / 1000);
 
         String deviceId = "";
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -281,8 +278,7 @@ public class LoginUtils {
             e1.printStackTrace();
         }
 
-        String packageName = "";
-        packageName = context.getPackageName();
+        String packageName = context.getPackageName();
         String ICCID = "";
         try {
             TelephonyManager phoneMgr = (TelephonyManager) context

@@ -196,9 +196,7 @@ public class LGSDK {
         ApiConfig.requestKey = "KEY_C_PREFIX" + SdkUtils.getStringResource(mApplication.getBaseContext(), "lg_c_test");
         try {
             OaidHelper oaidHelper = new OaidHelper(new OaidCallback(this));
-            System.currentTimeMillis();
             int code = MdidSdkHelper.InitSdk(mApplication, true, oaidHelper);
-            System.currentTimeMillis();
             Log.d(OaidHelper.class.getSimpleName(), "return value: " + String.valueOf(code));
         } catch (Exception unused) {
         }
