@@ -12,7 +12,7 @@ public class OaidCallback implements SdkInitializer.OaidListener {
     }
 
     @Override
-    public void onResult(@NonNull String s) {
+    public void onResult(@NonNull String oaid) {
 
     }
 }

@@ -8,9 +8,9 @@ public class PasswordResetResponseHandler implements ResponseCallback {
     public final String password;
     public final SetPasswordView owner;
 
-    public PasswordResetResponseHandler(SetPasswordView setPasswordView, String str) {
+    public PasswordResetResponseHandler(SetPasswordView setPasswordView, String password) {
         this.owner = setPasswordView;
-        this.password = str;
+        this.password = password;
     }
 
     @Override

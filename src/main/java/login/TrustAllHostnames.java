@@ -7,7 +7,7 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 
 public final class TrustAllHostnames implements HostnameVerifier {
     @Override
-    public boolean verify(String str, SSLSession sSLSession) {
-        return OkHostnameVerifier.INSTANCE.verify(str, sSLSession);
+    public boolean verify(String hostname, SSLSession session) {
+        return OkHostnameVerifier.INSTANCE.verify(hostname, session);
     }
 }
